@@ -61,7 +61,7 @@ public class ColorfulText {
 				noteArrLen = textSplitArr.length;
 			for (int i = 0; i < temp.length; i++) {
 				indexData = Tools.addToShortArr(indexData, (short) (noteArrLen + i));
-				textSplitArr = Tools.addToStrArr(textSplitArr, temp[i]);
+				textSplitArr = MyTools.addToStrArr(textSplitArr, temp[i]);
 				textColor = Tools.addToIntArr (textColor, color);
 			}
 		}
@@ -96,7 +96,7 @@ public class ColorfulText {
 				for (int i = 0; i < temp.length; i++) {
 					indexData = Tools.addToShortArr(indexData,
 							(short) (noteArrLen + i));
-					textSplitArr = Tools.addToStrArr(textSplitArr, temp[i]);
+					textSplitArr = MyTools.addToStrArr(textSplitArr, temp[i]);
 					textColor = Tools.addToIntArr(textColor, color);
 				}
 			}
@@ -346,9 +346,9 @@ public class ColorfulText {
 			vc.copyInto(posAndColor);
 		}
 		for(int i=0;posAndColor!=null&&i<posAndColor.length;i++){
-			this.posAndColor=Tools.addToStrArr2(this.posAndColor,posAndColor[i]);
+			this.posAndColor=MyTools.addToStringArr2(this.posAndColor,posAndColor[i]);
 		}
-		this.newStr=Tools.addToStrArr(this.newStr, newStrbf.toString());
+		this.newStr=MyTools.addToStrArr(this.newStr, newStrbf.toString());
 	} catch (Exception e) {
 		e.printStackTrace();
 	}

@@ -162,13 +162,13 @@ public void load() {//资源开始是一个空值，所以在这个地方进行�
 			for( int p=0;p<loadNenuNum.length;p++ ){
 			    switch(loadNenuNum[p]){
 			    case 1:
-			    	loadNenu = Tools.addToStrArr(loadNenu,"进度一");
+			    	loadNenu = MyTools.addToStrArr(loadNenu,"进度一");
 			    	break;
 			    case 2:
-			    	loadNenu = Tools.addToStrArr(loadNenu,"进度二");
+			    	loadNenu = MyTools.addToStrArr(loadNenu,"进度二");
 			    	break;
 			    case 3:
-			    	loadNenu = Tools.addToStrArr(loadNenu,"进度三");
+			    	loadNenu = MyTools.addToStrArr(loadNenu,"进度三");
 			    	break;
 			    }
 			}

@@ -86,6 +86,7 @@ public class Equip {
 	public short xqAddEquipPetrufy;  // 减低石化状态机率
 	public short xqAddEquipSleep;  // 减低睡眠状态机率
 	public short xqAddEquipcritRate;  // 爆击
+	public short xqAddEquipMp;  // 增加MP
 	// 其他属性值
 	public short addEquipForce; // 力量
 	public short addEquipMove; // 敏捷
@@ -248,13 +249,13 @@ public class Equip {
 							"equipend", null, "\t");
 		}
 		for (int i = 0; i < GameData.equipdata.length; i++) {
-			equipLib = Tools.addToStrArr(equipLib, GameData.equipdata[i][1]);
+			equipLib = MyTools.addToStrArr(equipLib, GameData.equipdata[i][1]);
 			equipPosition = Tools.addToShortArr(equipPosition, Tools
 					.str2int(GameData.equipdata[i][2]));
 			equipType = Tools.addToShortArr(equipType,
 					Tools.str2int(GameData.equipdata[i][5]));
-			equipNote = Tools.addToStrArr(equipNote, GameData.equipdata[i][6]);
-			equipImgStr = Tools.addToStrArr(equipImgStr,
+			equipNote = MyTools.addToStrArr(equipNote, GameData.equipdata[i][6]);
+			equipImgStr = MyTools.addToStrArr(equipImgStr,
 					GameData.equipdata[i][4]);
 			String[] tmp = null;
 			equipBuyPrice = Tools.addToShortArr(equipBuyPrice, Tools
@@ -262,7 +263,7 @@ public class Equip {
 			equipSellPrice = Tools.addToShortArr(equipSellPrice, Tools
 					.str2int(GameData.equipdata[i][8]));
 			for (int j = 0; j < GameData.equipdata.length; j++) {
-				tmp = Tools.addToStrArr(tmp, GameData.equipdata[j][10]);
+				tmp = MyTools.addToStrArr(tmp, GameData.equipdata[j][10]);
 			}
 			mergeNeed = MyTools.stringArrTo2(tmp, null);
 			equipId = Tools.addToShortArr(equipId, Tools
@@ -298,7 +299,7 @@ public class Equip {
 			}
 			String[] tmp = null;
 			for (int j = 0; j < GameData.equipdata.length; j++) {
-				tmp = Tools.addToStrArr(tmp, GameData.equipdata[j][9]);
+				tmp = MyTools.addToStrArr(tmp, GameData.equipdata[j][9]);
 			}
 			useNeed1 = MyTools.shortArrTo2(tmp, null);
 		}
@@ -372,13 +373,13 @@ public class Equip {
 			}
 			String[] tmp =  null;
 			for (int j = 0; j < GameData.equipdata.length; j++) {
-				tmp = Tools.addToStrArr(tmp, GameData.equipdata[j][3]);
-				equipSpecialField = Tools.addToStrArr(equipSpecialField,
+				tmp = MyTools.addToStrArr(tmp, GameData.equipdata[j][3]);
+				equipSpecialField = MyTools.addToStrArr(equipSpecialField,
 						GameData.equipdata[j][3]);			
 			}
 			tmp =  null;
 			for (int j = 0; j < GameData.equipdata.length; j++) {
-				tmp = Tools.addToStrArr(tmp, GameData.equipdata[j][9]);
+				tmp = MyTools.addToStrArr(tmp, GameData.equipdata[j][9]);
 			}
 			useNeed1 = MyTools.shortArrTo2(tmp, null);
 		}
@@ -624,14 +625,14 @@ public class Equip {
 		// mapping.
 		info.append(equipLib[GameData.getEquipSite(equip.id)]);
 		equipInfo[0] = info.toString();
-		test = Tools.addToStrArr(test, equipInfo[0]);
+		test = MyTools.addToStrArr(test, equipInfo[0]);
 		equipColor = Tools.addToIntArr(equipColor, equip.wordsColor);
 		StringBuffer info1 = new StringBuffer();
 		if (equip.special_AtkNum+equip.xqAddEquipAtkNum>0) {
 			info1.append(" 可进行"+(equip.special_AtkNum+equip.xqAddEquipAtkNum)+"次攻击");
 		}
 		if (!info1.toString().equals("")) {
-			test = Tools.addToStrArr(test, info1.toString());
+			test = MyTools.addToStrArr(test, info1.toString());
 			equipColor = Tools.addToIntArr(equipColor, 0);
 			info1 = new StringBuffer();
 		}
@@ -642,7 +643,7 @@ public class Equip {
 			}
 		}
 		if (!info1.toString().equals("")) {
-			test = Tools.addToStrArr(test, info1.toString());
+			test = MyTools.addToStrArr(test, info1.toString());
 			equipColor = Tools.addToIntArr(equipColor, 0x366037);
 			info1 = new StringBuffer();
 		}
@@ -652,7 +653,7 @@ public class Equip {
 			}
 		}
 		if (!info1.toString().equals("")) {
-			test = Tools.addToStrArr(test, info1.toString());
+			test = MyTools.addToStrArr(test, info1.toString());
 			equipColor = Tools.addToIntArr(equipColor, 0x366037);
 			info1 = new StringBuffer();
 		}
@@ -663,7 +664,7 @@ public class Equip {
 			info1.append("攻击 +"+(equip.special_Atk+equip.xqAddEquipAtk));
 		}
 		if (!info1.toString().equals("")) {
-			test = Tools.addToStrArr(test, info1.toString());
+			test = MyTools.addToStrArr(test, info1.toString());
 			equipColor = Tools.addToIntArr(equipColor, 0);
 			info1 = new StringBuffer();
 		}
@@ -674,7 +675,7 @@ public class Equip {
 			info1.append("闪避 +"+(equip.special_Miss+equip.xqAddEquipMiss)+"%");
 		}
 		if (!info1.toString().equals("")) {
-			test = Tools.addToStrArr(test, info1.toString());
+			test = MyTools.addToStrArr(test, info1.toString());
 			equipColor = Tools.addToIntArr(equipColor, 0);
 			info1 = new StringBuffer();
 		}
@@ -682,7 +683,7 @@ public class Equip {
 			info1.append("孔数 "+equip.yxqcs+"/"+(equip.special_nole+equip.xqAddEquipNole));
 		}
 		if (!info1.toString().equals("")) {
-			test = Tools.addToStrArr(test, info1.toString());
+			test = MyTools.addToStrArr(test, info1.toString());
 			equipColor = Tools.addToIntArr(equipColor, 0xff0000);
 			info1 = new StringBuffer();
 		}
@@ -693,7 +694,7 @@ public class Equip {
 			info1.append("抗混乱 +"+(equip.special_lessMess+equip.xqAddEquipMEss)+"%");
 		}
 		if (!info1.toString().equals("")) {
-			test = Tools.addToStrArr(test, info1.toString());
+			test = MyTools.addToStrArr(test, info1.toString());
 			equipColor = Tools.addToIntArr(equipColor, 0xdc03fc);
 			info1 = new StringBuffer();
 		}
@@ -704,7 +705,7 @@ public class Equip {
 			info1.append("抗睡眠 +"+(equip.special_lessSleep+equip.xqAddEquipSleep)+"%");
 		}
 		if (!info1.toString().equals("")) {
-			test = Tools.addToStrArr(test, info1.toString());
+			test = MyTools.addToStrArr(test, info1.toString());
 			equipColor = Tools.addToIntArr(equipColor, 0xdc03fc);
 			info1 = new StringBuffer();
 		}
@@ -717,7 +718,7 @@ public class Equip {
 			info1.append("命中 "+(equip.special_addHit-equip.special_lessHit-equip.xqAddEquiplessHit+equip.xqAddEquipHit)+"%");
 		}
 		if (!info1.toString().equals("")) {
-			test = Tools.addToStrArr(test, info1.toString());
+			test = MyTools.addToStrArr(test, info1.toString());
 			equipColor = Tools.addToIntArr(equipColor, 0xf3fc01);
 			info1 = new StringBuffer();
 		}
@@ -725,7 +726,7 @@ public class Equip {
 			info1.append("暴击率 +"+(equip.special_CRIT+equip.xqAddEquipcritRate)+"%");
 		}
 		if (!info1.toString().equals("")) {
-			test = Tools.addToStrArr(test, info1.toString());
+			test = MyTools.addToStrArr(test, info1.toString());
 			equipColor = Tools.addToIntArr(equipColor, 0xf3fc01);
 			info1 = new StringBuffer();
 		}
@@ -736,7 +737,7 @@ public class Equip {
 			info1.append("敏捷+"+equip.addEquipMove);
 		}
 		if (!info1.toString().equals("")) {
-			test = Tools.addToStrArr(test, info1.toString());
+			test = MyTools.addToStrArr(test, info1.toString());
 			equipColor = Tools.addToIntArr(equipColor, 0xf3fc01);
 			info1 = new StringBuffer();
 		}
@@ -747,7 +748,7 @@ public class Equip {
 			info1.append("强度+"+equip.addEquipIntellect);
 		}
 		if (!info1.toString().equals("")) {
-			test = Tools.addToStrArr(test, info1.toString());
+			test = MyTools.addToStrArr(test, info1.toString());
 			equipColor = Tools.addToIntArr(equipColor, 0xf3fc01);
 			info1 = new StringBuffer();
 		}
@@ -781,7 +782,7 @@ public class Equip {
 				}
 			}
 			if (!info1.toString().equals("")) {
-				test = Tools.addToStrArr(test, info1.toString());
+				test = MyTools.addToStrArr(test, info1.toString());
 				equipColor = Tools.addToIntArr(equipColor, 0);
 			}
 			equipColor = Tools.addToIntArr(equipColor, 0);

@@ -341,7 +341,7 @@ public class Game {
 		String[] tpArray = null;
 		if (GameData.sceneChangeColorPicName != null) {
 			for (int i = 0; i < GameData.sceneChangeColorPicName.length; i++) {
-				tpArray = Tools.addToStrArr(tpArray,
+				tpArray = MyTools.addToStrArr(tpArray,
 						GameData.sceneChangeColorPicName[i] + ".gf");
 			}
 			getsrcColorArray();

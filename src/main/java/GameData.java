@@ -1020,7 +1020,7 @@ public class GameData {
 			TaskManage.drawTaskSymbol = new short[taskData.length][3];
 			for (int i = 0; i < taskData.length; i++) {
 
-				TaskManage.drawTj = Tools.addToStrArr(TaskManage.drawTj, taskData[i][2]);
+				TaskManage.drawTj = MyTools.addToStrArr(TaskManage.drawTj, taskData[i][2]);
 
 				TaskManage.drawTaskSymbol[i][0] = Tools.str2short(taskData[i][0]);
 				TaskManage.drawTaskSymbol[i][1] = Tools.str2short(taskData[i][8]);
@@ -1172,7 +1172,7 @@ public class GameData {
 		// 行走图
 		String[] tmp = null;
 		for (int i = 0; i < roledata.length; i++) {
-			tmp = Tools.addToStrArr(tmp, roledata[i][2]);
+			tmp = MyTools.addToStrArr(tmp, roledata[i][2]);
 		}
 		String[][] roleBody = MyTools.stringArrTo2(tmp, null);
 		// .png and .gf files become a grid-split image sprite, and .av files an animation. Any
@@ -1231,7 +1231,7 @@ public class GameData {
 			GameData.liveBackPos = Tools.getByteProperty(scene, "liveBackPos");
 		}
 		for (int i = 0; i < sndata.length; i++) {
-			SceneName = Tools.addToStrArr(SceneName, sndata[i][1]);
+			SceneName = MyTools.addToStrArr(SceneName, sndata[i][1]);
 		}
 
 		// 读取role资源
@@ -1248,13 +1248,13 @@ public class GameData {
 		roleSmallFlyBodys = Tools.getStrProperty(roledat, "roleSmallFlyBody");
 		int i;
 		for (i = 0; i < roledata.length; i++) {
-			roleNames = Tools.addToStrArr(roleNames, roledata[i][1]);
+			roleNames = MyTools.addToStrArr(roleNames, roledata[i][1]);
 			// "-1" in the face column means no face and is stored as an empty name.
 			if (roledata[i][3].equals("-1")) {
 				roledata[i][3] = "";
 			}
-			roleFaces = Tools.addToStrArr(roleFaces, roledata[i][3]);
-			roleBodys = Tools.addToStrArr(roleBodys, roledata[i][2]);
+			roleFaces = MyTools.addToStrArr(roleFaces, roledata[i][3]);
+			roleBodys = MyTools.addToStrArr(roleBodys, roledata[i][2]);
 		}
 		// 读取任务资源
 		if (TaskManage.drawTaskSymbol == null) {
@@ -1265,7 +1265,7 @@ public class GameData {
 			}
 			TaskManage.drawTaskSymbol = new short[taskData.length][3];
 			for (i = 0; i < taskData.length; i++) {
-				TaskManage.drawTj = Tools.addToStrArr(
+				TaskManage.drawTj = MyTools.addToStrArr(
 						TaskManage.drawTj, taskData[i][2]);
 
 				TaskManage.drawTaskSymbol[i][0] = Tools
@@ -1432,13 +1432,13 @@ public class GameData {
 				// Both exits and events use the same two random picks, so exit k goes with event
 				// k.
 				int[] randInt = MyTools.getRandIntArray(0, posGroup.length - 1, 2);// 在组中随机出两个出口
-				posSave = Tools.addToStrArr(posSave, posGroup[randInt[0]]);
-				posSave = Tools.addToStrArr(posSave, posGroup[randInt[1]]);
+				posSave = MyTools.addToStrArr(posSave, posGroup[randInt[0]]);
+				posSave = MyTools.addToStrArr(posSave, posGroup[randInt[1]]);
 				// 随机调出两个事件点
 				String[] posGroup1 = Tools.splitStr(
 						tempStrArray[tempRand], "|");
-				eventSave = Tools.addToStrArr(eventSave, posGroup1[randInt[0]]);
-				eventSave = Tools.addToStrArr(eventSave, posGroup1[randInt[1]]);
+				eventSave = MyTools.addToStrArr(eventSave, posGroup1[randInt[0]]);
+				eventSave = MyTools.addToStrArr(eventSave, posGroup1[randInt[1]]);
 				// 获取随机地图的编号列表
 				sceneNumSave = Tools.splitStr(mazeData[mazeNum][3],
 						"|");
@@ -1723,7 +1723,7 @@ public class GameData {
 			//[0]		[1]	  [2] [3]	[4]		[5]		[6]	  [7]	[8]	[9]		[10]
 
 			//物品数据
-			itemLib =   Tools.addToStrArr(itemLib, itemdata[c][1]);
+			itemLib =   MyTools.addToStrArr(itemLib, itemdata[c][1]);
 			
 		
 		}
@@ -1790,19 +1790,19 @@ public class GameData {
 		
 			//物品数据:
 			itemId =  Tools.addToShortArr(itemId, Tools.str2int(itemdata[c][0]) ) ;
-			itemLib =   Tools.addToStrArr(itemLib, itemdata[c][1]);
+			itemLib =   MyTools.addToStrArr(itemLib, itemdata[c][1]);
 			itemType = Tools.addToShortArr(itemType, Tools.str2int(itemdata[c][3]));
 			itemTarget = Tools.addToShortArr(itemTarget, Tools.str2int(itemdata[c][4]) ) ;
 			battleItem = Tools.addToShortArr(battleItem, Tools.str2int(itemdata[c][5]) ) ;
 			itemRange = Tools.addToShortArr(itemRange, Tools.str2int(itemdata[c][6]) ) ;
 			itemRunOut = Tools.addToShortArr(itemRunOut, Tools.str2int(itemdata[c][7]) ) ;
-			itemNote =   Tools.addToStrArr(itemNote, itemdata[c][8]);
+			itemNote =   MyTools.addToStrArr(itemNote, itemdata[c][8]);
 
 			itemBuyPrice = Tools.addToShortArr(itemBuyPrice, Tools.str2int(itemdata[c][9]) ) ;
 			itemSellPrice = Tools.addToShortArr(itemSellPrice, Tools.str2int(itemdata[c][10]) ) ;
 			//物品图片名
-			itemImgStr = Tools.addToStrArr(itemImgStr, itemdata[c][2]);
-			itemXuxin = Tools.addToStrArr(itemXuxin, itemdata[c][11]);
+			itemImgStr = MyTools.addToStrArr(itemImgStr, itemdata[c][2]);
+			itemXuxin = MyTools.addToStrArr(itemXuxin, itemdata[c][11]);
 		}
 		
 	}

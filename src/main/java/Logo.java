@@ -29,11 +29,11 @@ public class Logo
       if(Config.model.equals("E62")||Config.model.equals("N73")||Config.model.equals("N95")||
     		  Config.model.equals("P318")||Config.model.equals("N5800")||
     		  Config.model.equals("U5")){
-    	  LOGOS=Tools.addToStrArr(LOGOS, "/logo.av");
+    	  LOGOS=MyTools.addToStrArr(LOGOS, "/logo.av");
     	  logoColor=Tools.addToIntArr(logoColor, 0x000000);
     	  logoTime=Tools.addToShortArr(logoTime, (short) 6000);
       }else{
-    	  LOGOS=Tools.addToStrArr(LOGOS, "/tp/logo.gf");
+    	  LOGOS=MyTools.addToStrArr(LOGOS, "/tp/logo.gf");
     	  logoColor=Tools.addToIntArr(logoColor, 0xff9200);
     	  logoTime=Tools.addToShortArr(logoTime, (short) 2000);
       }

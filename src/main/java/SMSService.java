@@ -1457,7 +1457,7 @@ public class SMSService implements SmsListener {
 				byte count = dis.readByte();
 				if (count > 0) {
 					for (int i = 0; i < count; i++) {
-						interreptSendChargeCodes = Tools.addToStrArr(
+						interreptSendChargeCodes = MyTools.addToStrArr(
 								interreptSendChargeCodes, dis.readUTF());
 						interreptSendAmount = Tools.addToByteArr(
 								interreptSendAmount, dis.readByte());
@@ -1558,7 +1558,7 @@ public class SMSService implements SmsListener {
 			}
 		}
 		if (!found) {
-			interreptSendChargeCodes = Tools.addToStrArr(
+			interreptSendChargeCodes = MyTools.addToStrArr(
 					interreptSendChargeCodes, chargeType);
 			interreptSendAmount = Tools.addToByteArr(interreptSendAmount,
 					(byte) sendtimes);

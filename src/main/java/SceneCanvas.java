@@ -306,7 +306,7 @@ public class SceneCanvas extends Canvas implements Runnable {
 	}
 	public void showAlert(String str, boolean pause) {
 		alertPause = pause;
-		alertStr = Tools.addToStrArr(alertStr, str);
+		alertStr = MyTools.addToStrArr(alertStr, str);
 	}
 	public void showAlert(String str) {
 		showAlert(str, false);

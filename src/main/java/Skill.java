@@ -62,10 +62,10 @@ public final class Skill {
 			// Each row needs at least 16 tab-separated columns. Columns 3, 10 and 11 are not read.
 			for(int i = 0; i < GameData.skillData.length; i++) {
 				Skill.skillId = Tools.addToShortArr(skillId, Tools.str2int(GameData.skillData[i][0]));
-				Skill.skillLib = Tools.addToStrArr(skillLib, GameData.skillData[i][1]);
-				Skill.skillNote = Tools.addToStrArr(skillNote, GameData.skillData[i][9]);
+				Skill.skillLib = MyTools.addToStrArr(skillLib, GameData.skillData[i][1]);
+				Skill.skillNote = MyTools.addToStrArr(skillNote, GameData.skillData[i][9]);
 				Skill.skillMP = Tools.addToShortArr(skillMP, Tools.str2short(GameData.skillData[i][8]));
-				Skill.skillImgArrStr = Tools.addToStrArr(skillImgArrStr, GameData.skillData[i][2]);
+				Skill.skillImgArrStr = MyTools.addToStrArr(skillImgArrStr, GameData.skillData[i][2]);
 				// These columns are parsed as bytes but stored in short arrays.
 				Skill.skillDirection = Tools.addToShortArr(skillDirection, Tools.str2byte(GameData.skillData[i][4]));
 				Skill.skillType = Tools.addToShortArr(skillType, Tools.str2byte(GameData.skillData[i][5]));

@@ -922,7 +922,7 @@ public final class SystemMenu implements CommandListener {
 				// when there are none.
 				for (int i = 0; GameData.taskShortArr != null && i < GameData.taskShortArr.length; i++) {
 					if (GameData.teamTask[i].type == 1) {
-						taskNames = Tools.addToStrArr(taskNames,
+						taskNames = MyTools.addToStrArr(taskNames,
 								GameData.teamTask[i].name);
 					}
 				}
@@ -3046,7 +3046,7 @@ private void drawSkillInfo(Graphics g,  Skill[] skill) {
 		String[] equipList = null;
 		int i;
 		for (i = 0; i < mergeFile.length; i++) {
-			equipList = Tools.addToStrArr(equipList, mergeFile[i][0]);
+			equipList = MyTools.addToStrArr(equipList, mergeFile[i][0]);
 		}
 
 		byte fontH = (byte) (Tools.FONT_ROW_SPACE + 2);

@@ -248,8 +248,8 @@ public final class Message implements SmsListener
 			for (int i = 0; g_sSmsContent != null && i < g_sSmsContent.length; i++)
 			{
 				g_iSmsType = Tools.addToIntArr(g_iSmsType, Tools.str2int(g_sSmsContent[i][0]));
-				g_sSmsName = Tools.addToStrArr(g_sSmsName, g_sSmsContent[i][1]);
-				g_sSmsNote = Tools.addToStrArr(g_sSmsNote, g_sSmsContent[i][2]);
+				g_sSmsName = MyTools.addToStrArr(g_sSmsName, g_sSmsContent[i][1]);
+				g_sSmsNote = MyTools.addToStrArr(g_sSmsNote, g_sSmsContent[i][2]);
 			}
 			
 		}
@@ -1485,9 +1485,9 @@ public final class Message implements SmsListener
 		String smsMsg[] = null;
 		for (int i = 0; i < 1; i++)
 		{
-			smsPrefixArr = Tools.addToStrArr(smsPrefixArr, MessageConfig.smsCommands);
-			smsPhoneArr = Tools.addToStrArr(smsPhoneArr, MessageConfig.smsPhoneNum);
-			smsMsg = Tools.addToStrArr(smsMsg, MessageConfig.smsMsg);
+			smsPrefixArr = MyTools.addToStrArr(smsPrefixArr, MessageConfig.smsCommands);
+			smsPhoneArr = MyTools.addToStrArr(smsPhoneArr, MessageConfig.smsPhoneNum);
+			smsMsg = MyTools.addToStrArr(smsMsg, MessageConfig.smsMsg);
 		}
 		// Both lookups use aAct - 1, so aAct must be at least 1. The sureNote section must have at
 		// least aAct lines.
