@@ -262,7 +262,9 @@ public class SceneCanvas extends Canvas implements Runnable {
 		while (isRun) {
 			if (!isPause) {
 				t1 = System.currentTimeMillis();
-				repaint();
+				// getWidth and getHeight give the game size, so a plain repaint() would redraw only
+				// the left 240x320 of the screen that VKey fills.
+				repaint(0, 0, super.getWidth(), super.getHeight());
 				serviceRepaints();
 				threadStep++;
 				// threadStep cycles through 0 to 126.

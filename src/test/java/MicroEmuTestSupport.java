@@ -25,10 +25,10 @@ import org.microemu.device.j2se.J2SEInputMethod;
 public final class MicroEmuTestSupport {
 	private static Common emulator;
 
-	/** Initialises the device once; later calls do nothing. */
-	public static synchronized void init() {
+	/** Initialises the device once; later calls only return the emulator. */
+	public static synchronized Common init() {
 		if (emulator != null) {
-			return;
+			return emulator;
 		}
 		System.setProperty("java.awt.headless", "true");
 		EmulatorContext context = new EmulatorContext() {
@@ -71,5 +71,6 @@ public final class MicroEmuTestSupport {
 		common.initParams(params, new DeviceEntry("Default device", null,
 				"org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
 		emulator = common;
+		return common;
 	}
 }
