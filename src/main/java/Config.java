@@ -31,4 +31,8 @@ public class Config {
 	public static final int freeScrollSpeed = 4;
 	/** 显示的存档位数（GameData 有 3 个存档位） */
 	public static final int rmsCount = 3;
+	/** 支付服务器（主机[:端口]，NetPay 连 http://payServer/payServer.do）；null 为不联网 */
+	public static String payServer = null;
+	/** 直连失败后改用的代理地址（完整 URL）；null 为不重试 */
+	public static String payProxy = null;
 }

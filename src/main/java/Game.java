@@ -623,6 +623,10 @@ public class Game {
 						+ roles[i] + ":", "role" + roles[i] + "End");
 				spriteType = 2;
 				if (roleContent != null) {
+					// type=3 in the role's section makes it a visible enemy (the branch for 3 below)
+					if (Tools.getByteProperty(roleContent, "type") == 3) {
+						spriteType = 3;
+					}
 
 					amount = Tools
 							.getByteProperty(roleContent, "amount");

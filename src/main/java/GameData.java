@@ -371,6 +371,8 @@ public class GameData {
 		}
 
 		money = Tools.getIntProperty(pet00, "money");
+		// 生活技能 {等级, 经验, 升级经验}, 采集时要用 (as SystemMenu.drawLifeSkill starts them)
+		mineExpSave = new short[][] { { 1, 0, 100 }, { 1, 0, 100 }, { 1, 0, 100 } };
 	}
 
 	/** 清除指定的事件ID */
@@ -4000,6 +4002,7 @@ public class GameData {
 	 */
 	public static void clearAllData() {
 		isSj = false;
+		SceneCanvas.self.game.lastSceneFilepath = null;
 		killedBossRoleId = null;
 		openedTreasureBox = null;
 		finishedEvent = null;

@@ -1150,6 +1150,8 @@ public class MySprite extends MyLayer {
 						if (Math.abs(offx) < 15 && Math.abs(offy) < 15 && visible) {
 							if (layerType == 1) {
 								Game.BattleEnemyNum = this.id;
+								// hidden until Game.npcWalk shows it again, so it does not start the next battle at once
+								visible = false;
 
 								SceneCanvas.self.game.gotoBattle(ClassicEnemy);
 

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
@@ -39,10 +40,13 @@ public abstract class NetPay {
 	private static String proxyAddress;
 	private static String serverIP;
 	
+	/**
+	 * 服务器地址与代理地址取自设置 Config.payServer / Config.payProxy；未设置时不联网。
+	 */
 	public NetPay(){
-		serverIP="paygate.example";
-		proxyAddress="http://10.0.0.172:80/payServer.do";
-		address="http://"+serverIP+"/payServer.do";
+		serverIP=Config.payServer;
+		proxyAddress=Config.payProxy;
+		address=serverIP==null?null:"http://"+serverIP+"/payServer.do";
 	}
 	
 	public void login(String username,String password){
@@ -289,6 +293,10 @@ public abstract class NetPay {
 		}
 		
 		private HttpConnection openLink(boolean useProxy,String address,String proxyAddress,String serverIP)throws Exception{
+			// 没有设置的地址不连接
+			if((useProxy?proxyAddress:address)==null){
+				throw new ConnectionNotFoundException();
+			}
 			httpCon=(HttpConnection) Connector.open(useProxy?proxyAddress:address, Connector.READ_WRITE,true);
 			httpCon.setRequestMethod("POST");
 			httpCon.setRequestProperty("Connection","close");

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * 
  * 
  */
-public final class TreasureBox extends MyLayer {
+public class TreasureBox extends MyLayer {
 
 	public static final byte STATE_CLOSE = 0;
 	public static final byte STATE_OPEN = 1;
