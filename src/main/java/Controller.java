@@ -26,6 +26,9 @@ public class Controller {
 				if (text != null && text.textSplitArr != null
 						&& game.curNote + text.drawCount < text.textSplitArr.length) {
 					game.curNote += text.drawCount;
+				} else if (game.inDeathBattle || game.inCommonBattle) {
+					// 连胜中（Game.endBattle 的提示）：脚本停在死亡战斗这一行，接着打下一场，输了或满 10 场才往下走
+					game.doOtherBattle(game.inDeathBattle ? 0 : 1);
 				} else {
 					game.gameState = Game.GAME_WALK;
 					game.eventManager.nextScript(0);

@@ -1620,6 +1620,10 @@ public class Game {
 						if (smsBoard != null) {
 							smsBoard.paint(g);
 						}
+					} else if (gameState == GAME_REPEAT) {
+						// 重玩提示：确定（左软键）再玩一次，返回（右软键）看结局后回到封面
+						Tools.drawFontWithShadow(g, "再玩一次？", Config.screenSize[0] / 2, Config.screenSize[1] / 2,
+								0xffffff, 0x000000, Graphics.HCENTER | Graphics.TOP);
 					}
 					
 					if (showChap) {

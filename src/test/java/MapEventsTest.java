@@ -31,11 +31,12 @@ public class MapEventsTest {
 		return GameData.teamRoles[0];
 	}
 
-	/** The colour in the middle of the mark drawn over the chief (role 2). */
+	/** The colour in the middle of the mark drawn over the chief (role 2), -1 while off screen. */
 	static int chiefMark() {
 		MySprite chief = game.getSpriteFromSceneById(2);
-		return MapTestSupport.pixel(chief.xPosition + Game.sceneXOffset - game.windowX,
-				chief.yPosition + Game.sceneYOffset - game.windowY - 40);
+		int x = chief.xPosition + Game.sceneXOffset - game.windowX;
+		int y = chief.yPosition + Game.sceneYOffset - game.windowY - 40;
+		return x >= 0 && x < 240 && y >= 0 && y < 320 ? MapTestSupport.pixel(x, y) : -1;
 	}
 
 	/** Walks up to the NPC standing at x,y, presses FIRE and pages through its chat. */
@@ -67,8 +68,8 @@ public class MapEventsTest {
 
 	@Test
 	public void b_chiefMarkedForHisTaskGivesItAndTheLetter() throws Exception {
-		GameTestSupport.await("mark over the chief", () -> chiefMark() == TASK_MARK);
 		MapTestSupport.place(300, 330, 1);
+		GameTestSupport.await("mark over the chief", () -> chiefMark() == TASK_MARK);
 		GameTestSupport.hold(UP, 400);
 		GameTestSupport.press(FIRE);
 		MapTestSupport.talk();
@@ -79,6 +80,7 @@ public class MapEventsTest {
 
 	@Test
 	public void c_footprintsFinishTheTaskWithPrizesAndALevelUp() throws Exception {
+		int hpMax = hero().statusData[4];
 		MapTestSupport.place(240, 30, 1);
 		GameTestSupport.hold(UP, 300);
 		MapTestSupport.awaitWalking();
@@ -92,6 +94,7 @@ public class MapEventsTest {
 		assertTrue(game.showTaskMsg);
 		GameTestSupport.await("level 2 on the map", () -> hero().statusData[0] == 2);
 		assertTrue(game.roleUp);
+		assertEquals("hp from upgrade.bin", hpMax + 12, hero().statusData[4]);
 	}
 
 	@Test
@@ -198,10 +201,11 @@ public class MapEventsTest {
 		assertFalse(game.cityShock);
 		assertEquals(0, game.newLaNum);
 		MapTestSupport.message("下雨了。");
-		GameTestSupport.await("rest", () -> game.sleeping);
-		assertFalse(game.rainCt);
-		assertEquals("title", GameData.music);
 		MySprite wizard = game.getSpriteFromSceneById(7);
+		GameTestSupport.await("the wizard walks", () -> wizard.inCommandWalk);
+		assertFalse(game.rainCt);
+		assertEquals("the music asked for", "title", GameData.music);
+		GameTestSupport.await("rest", () -> game.sleeping);
 		assertEquals("walked left to within a step of 410", 413, wizard.xPosition);
 		assertEquals(0, wizard.currentDirect);
 		MapTestSupport.awaitWalking();
@@ -267,7 +271,7 @@ public class MapEventsTest {
 
 	@Test
 	public void n_walkingTheRoadMeetsRandomEnemies() throws Exception {
-		MapTestSupport.place(60, 420, 3);
+		MapTestSupport.place(40, 420, 3);
 		for (int i = 0; i < 20 && game.gameState != Game.GAME_BATTLE; i++) {
 			GameTestSupport.hold(i % 2 == 0 ? RIGHT : LEFT, 600);
 		}

@@ -12,7 +12,7 @@ public class PetKeeperTest {
 
 	@BeforeClass
 	public static void newGame() throws Exception {
-		ShopTest.game = GameTestSupport.newGame();
+		GameTestSupport.newGame();
 		GameData.addteamPet(1, -1);
 		GameData.addteamPet(7, -1);
 	}

@@ -11,7 +11,7 @@ import org.junit.runners.MethodSorters;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShopTest {
-	static final int UP = GameTestSupport.UP, DOWN = GameTestSupport.DOWN, LEFT = GameTestSupport.LEFT,
+	static final int DOWN = GameTestSupport.DOWN, LEFT = GameTestSupport.LEFT,
 			RIGHT = GameTestSupport.RIGHT, FIRE = GameTestSupport.FIRE, LSK = GameTestSupport.LSK,
 			RSK = GameTestSupport.RSK;
 	static Game game;
@@ -22,7 +22,7 @@ public class ShopTest {
 	}
 
 	static SystemMenu board() {
-		return game.systemBoard;
+		return SceneCanvas.self.game.systemBoard;
 	}
 
 	/** Runs a one-line event script, as a scene's event would, and waits for its board. */
@@ -31,9 +31,9 @@ public class ShopTest {
 		Event e = new Event();
 		e.script = new String[][] { line };
 		synchronized (SceneCanvas.self) {
-			game.eventManager.startEvent(e);
+			SceneCanvas.self.game.eventManager.startEvent(e);
 		}
-		GameTestSupport.await(line[0], () -> board() != null && game.gameState == Game.GAME_SYSBOARD);
+		GameTestSupport.await(line[0], () -> board() != null && SceneCanvas.self.game.gameState == Game.GAME_SYSBOARD);
 	}
 
 	/** Right soft key closes the board and the script ends. */
@@ -46,11 +46,12 @@ public class ShopTest {
 	@Test
 	public void a_buyItemsAndShortMoneyRefused() throws Exception {
 		GameData.money = 200;
+		int potions = GameData.getItemCount(1);
 		script("买道具", "1");
 		assertEquals(SystemMenu.OP_TRADE, board().opState);
 		SystemMenuTest.keys(RIGHT, RIGHT, FIRE);
 		assertEquals("2 回复剂 at 30", 140, GameData.money);
-		assertEquals(4, GameData.getItemCount(1));
+		assertEquals(potions + 2, GameData.getItemCount(1));
 		SystemMenuTest.keys(DOWN, DOWN, RIGHT, RIGHT, FIRE);
 		assertEquals("2 大回复剂 cost 200", SystemMenu.TRADESTATE_CONFIRM, board().tradeState);
 		assertEquals(140, GameData.money);
@@ -83,10 +84,11 @@ public class ShopTest {
 	@Test
 	public void c_sellItemsAndEquipment() throws Exception {
 		int money = GameData.money;
+		int potions = GameData.getItemCount(1);
 		script("卖道具");
 		SystemMenuTest.keys(RIGHT, FIRE, FIRE, RIGHT, FIRE, FIRE);
 		assertEquals("2 回复剂 at 15", money + 30, GameData.money);
-		assertEquals(2, GameData.getItemCount(1));
+		assertEquals(potions - 2, GameData.getItemCount(1));
 		SystemMenuTest.keys(RSK, LEFT, FIRE, FIRE, FIRE, FIRE);
 		assertEquals("the 铁剑 at 150", money + 180, GameData.money);
 		assertNull(GameData.equipIndexInBag[0]);

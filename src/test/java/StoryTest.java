@@ -1,5 +1,8 @@
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
@@ -115,6 +118,18 @@ public class StoryTest {
 		assertEquals(300, GameData.money);
 	}
 
+	/** Light text in the middle of the dark screen: the replay question. */
+	static boolean promptShown() {
+		for (int x = 80; x < 160; x++) {
+			for (int y = 160; y < 176; y++) {
+				if ((MapTestSupport.pixel(x, y) & 0xff) > 0xc0) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void g_firstEndingOffersTheReplayFromScene52() throws Exception {
 		MapTestSupport.go(4);
@@ -122,7 +137,7 @@ public class StoryTest {
 		GameTestSupport.press(FIRE);
 		MapTestSupport.talk();
 		MapTestSupport.choose(0);
-		GameTestSupport.await("replay prompt", () -> game().gameState == Game.GAME_REPEAT);
+		GameTestSupport.await("replay prompt", () -> game().gameState == Game.GAME_REPEAT && promptShown());
 		GameTestSupport.press(LSK);
 		MapTestSupport.awaitWalking();
 		assertEquals(52, GameData.sceneNum);
@@ -130,8 +145,10 @@ public class StoryTest {
 		assertEquals(120, MapTestSupport.hero().xPosition);
 		assertEquals(260, MapTestSupport.hero().yPosition);
 		RecordStore rs = RecordStore.openRecordStore(GameData.winsave, false);
-		assertEquals(1, rs.getNumRecords());
+		DataInputStream record = new DataInputStream(new ByteArrayInputStream(rs.enumerateRecords(null, null, false).nextRecord()));
 		rs.closeRecordStore();
+		assertEquals("the replay's record: phase 1", 1, record.readByte());
+		assertEquals("second run", 2, record.readByte());
 	}
 
 	@Test

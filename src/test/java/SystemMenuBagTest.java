@@ -10,7 +10,7 @@ import org.junit.runners.MethodSorters;
 /** The menu's 背包 (use, equip, discard, travel items) and 系统 (save, music, help, version, title). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SystemMenuBagTest {
-	static final int UP = GameTestSupport.UP, DOWN = GameTestSupport.DOWN, LEFT = GameTestSupport.LEFT,
+	static final int DOWN = GameTestSupport.DOWN, LEFT = GameTestSupport.LEFT,
 			RIGHT = GameTestSupport.RIGHT, FIRE = GameTestSupport.FIRE, RSK = GameTestSupport.RSK;
 	static Game game;
 
@@ -43,12 +43,13 @@ public class SystemMenuBagTest {
 	@Test
 	public void a_healingItemIsUsedOnTheHero() throws Exception {
 		GameData.teamRoles[0].statusData[3] = 10;
+		int potions = GameData.getItemCount(1);
 		openBag(1);
 		keys(FIRE, FIRE, FIRE);
 		assertEquals("使用 asks for the target", SystemMenu.OP_ITEM_CHOOSEROLE, board().opState);
 		keys(FIRE);
 		assertEquals(110, GameData.teamRoles[0].statusData[3]);
-		assertEquals(1, GameData.getItemCount(1));
+		assertEquals(potions - 1, GameData.getItemCount(1));
 		assertEquals(SystemMenu.OP_ITEM_CHOOSEITEM, board().opState);
 	}
 

@@ -1,0 +1,205 @@
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * One boss fight on 村外小路 (战斗 from an event script): 狼王 with a hidden wolf and a wolf that is
+ * called back, played by keys from the opening to the loot.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class BattleCommandTest {
+	static final int FIRE = BattleTestSupport.FIRE;
+
+	@BeforeClass
+	public static void newGame() throws Exception {
+		GameTestSupport.newGame();
+		BattleTestSupport.toScene2();
+	}
+
+	static Battle battle() {
+		return BattleTestSupport.battle();
+	}
+
+	static MySprite hero() {
+		return battle().roles[0];
+	}
+
+	static MySprite boss() {
+		return battle().enemy[0];
+	}
+
+	@Test
+	public void a_openingFlashesLoadsAndChats() throws Exception {
+		Game game = BattleTestSupport.game();
+		BattleTestSupport.script("战斗,6|1|1,1|1|0,1|1|2");
+		GameTestSupport.await("white flash", () -> game.fullwhite);
+		GameTestSupport.await("loading", () -> game.battle != null && game.battle.state == Battle.ST_LOADING);
+		GameTestSupport.await("battle chat", () -> game.battle.state == Battle.ST_GAMEING && game.battle.battleState == 0);
+		assertEquals("0$1.狼王带着狼群来了！", game.battle.chatBoard.chatArr[0]);
+		assertFalse("the hidden wolf waits", battle().enemy[1].visible);
+		BattleTestSupport.chatThrough();
+		BattleTestSupport.awaitCommand();
+		assertEquals(3, battle().enemy.length);
+	}
+
+	@Test
+	public void b_commandListScrollsAndIgnoresKeysMeanwhile() throws Exception {
+		GameTestSupport.press(BattleTestSupport.DOWN);
+		assertEquals(1, battle().menuIndex);
+		assertEquals("scrolling down", 6, UIModule.gLIST_Way);
+		SceneCanvas.self.keyPressed(BattleTestSupport.DOWN);
+		assertEquals("no key while it scrolls", 1, battle().menuIndex);
+		GameTestSupport.await("scroll done", () -> UIModule.gLIST_Way == 0);
+		GameTestSupport.press(BattleTestSupport.UP);
+		GameTestSupport.await("scroll done", () -> UIModule.gLIST_Way == 0);
+		GameTestSupport.press(BattleTestSupport.UP);
+		assertEquals("wraps to the last command", 7, battle().menuIndex);
+		GameTestSupport.await("scroll done", () -> UIModule.gLIST_Way == 0);
+	}
+
+	@Test
+	public void c_debugKeysDoNothing() throws Exception {
+		assertFalse(Config.alowDebug);
+		GameTestSupport.press('1');
+		GameTestSupport.press('*');
+		assertFalse(Config.debug);
+		assertTrue("the enemies are still up", boss().enemyData[1] > 0);
+		assertEquals(1, battle().battleState);
+	}
+
+	@Test
+	public void d_catchAndFleeAreRefusedInABossFight() throws Exception {
+		BattleTestSupport.menu(5);
+		assertEquals("当前战斗不能使用捕捉", BattleTestSupport.pressForAlert(FIRE));
+		assertEquals(0, battle().commandState);
+		BattleTestSupport.dice(99); // every blow misses
+		BattleTestSupport.menu(6);
+		assertEquals("逃跑失败", BattleTestSupport.pressForAlert(FIRE));
+		BattleTestSupport.awaitRoundEnd();
+		assertNotNull("still fighting", battle());
+		assertNotEquals(1, BattleTestSupport.game().eventManager.battleResult);
+	}
+
+	@Test
+	public void e_skillIsRefusedWhenSilenced() throws Exception {
+		BattleTestSupport.dice(49); // 狼王 picks a skill: 沉默 on the lead
+		BattleTestSupport.menu(1); // defend
+		GameTestSupport.press(FIRE);
+		BattleTestSupport.awaitRoundEnd();
+		assertEquals("one of two silent turns left", 1, hero().SILENCE_TURN);
+		BattleTestSupport.menu(2);
+		assertEquals("暂时不能使用技能", BattleTestSupport.pressForAlert(FIRE));
+		assertEquals(0, battle().commandState);
+	}
+
+	@Test
+	public void f_attackDodgedThenCriticalWithCounter() throws Exception {
+		BattleTestSupport.dice(99);
+		int hp = boss().hpLast;
+		BattleTestSupport.attackRound();
+		assertEquals("dodged", hp, boss().hpLast);
+
+		BattleTestSupport.dice(0); // hit, critical hit (bjz 5 %), and 狼王 counters (skill 188)
+		int expected = hero().tempAtk * 2 * 200 / 100 - boss().tempDef;
+		BattleTestSupport.menu(0);
+		GameTestSupport.press(FIRE);
+		GameTestSupport.press(FIRE);
+		GameTestSupport.await("counter", () -> battle().canBeatBack);
+		assertEquals("double attack, doubled again for 气势, less defence", hp - expected, boss().hpLast);
+		BattleTestSupport.awaitRoundEnd();
+	}
+
+	@Test
+	public void g_skillCostsManaAndHurts() throws Exception {
+		int hp = boss().hpLast, mp = hero().statusData[5];
+		int expected = hero().tempAtk * 200 / 100 - boss().tempDef; // 烈焰, no fire attribute
+		BattleTestSupport.menu(2);
+		GameTestSupport.press(FIRE); // skill list, 烈焰 first
+		assertEquals(2, battle().commandState);
+		GameTestSupport.press(FIRE); // target: the first enemy
+		assertEquals(21, battle().commandState);
+		GameTestSupport.press(FIRE);
+		GameTestSupport.await("烈焰", () -> boss().hpLast < hp);
+		assertEquals(hp - expected, boss().hpLast);
+		assertEquals(mp - 5, hero().mpLast);
+		BattleTestSupport.awaitRoundEnd();
+	}
+
+	@Test
+	public void h_reinforcementsJoinAndComeBack() throws Exception {
+		// 狼王 at half life: the inbattle chat, then the hidden wolf shows up
+		assertEquals(0, battle().battleState);
+		assertEquals("0$1.又有一只野狼冲了出来！", battle().chatBoard.chatArr[0]);
+		BattleTestSupport.chatThrough();
+		GameTestSupport.await("the hidden wolf shows", () -> battle().enemy[1].visible);
+		BattleTestSupport.awaitCommand();
+		// the wolf called back (visible 2) falls; 狼王 calls it again on its turn
+		MySprite wolf = battle().enemy[2];
+		for (int i = 0; i < 3 && battle().battleState == 1; i++) {
+			BattleTestSupport.menu(0);
+			GameTestSupport.press(FIRE);
+			GameTestSupport.press(BattleTestSupport.DOWN); // target: the last enemy
+			assertEquals(12, hero().targetIndex[0]);
+			GameTestSupport.press(FIRE);
+			BattleTestSupport.awaitRoundEnd();
+		}
+		assertEquals("0$1.狼王一声长嚎，倒下的野狼又站了起来！", battle().chatBoard.chatArr[0]);
+		BattleTestSupport.chatThrough();
+		GameTestSupport.await("back on its feet", () -> wolf.visible && wolf.enemyData[1] == wolf.enemyData[6]);
+		BattleTestSupport.awaitRoundEnd();
+	}
+
+	@Test
+	public void i_itemHeals() throws Exception {
+		BattleTestSupport.awaitCommand();
+		int count = GameData.getItemCount(1);
+		int hp = hero().hpLast;
+		BattleTestSupport.menu(4);
+		GameTestSupport.press(FIRE); // 回复剂, the first battle item
+		GameTestSupport.press(FIRE); // on the lead
+		GameTestSupport.press(FIRE);
+		GameTestSupport.await("used", () -> GameData.getItemCount(1) == count - 1);
+		assertEquals(Math.min(hp + 100, hero().statusData[16]), hero().hpLast);
+		BattleTestSupport.awaitRoundEnd();
+	}
+
+	@Test
+	public void j_buyCommandReachesThePaidBoard() throws Exception {
+		BattleTestSupport.awaitCommand();
+		BattleTestSupport.menu(7);
+		GameTestSupport.press(FIRE);
+		assertEquals(Game.GAME_SMSBOARD, BattleTestSupport.game().gameState);
+		assertEquals(3, Battle.winorend);
+		GameTestSupport.press(BattleTestSupport.RSK); // leave unpaid: a new turn
+		assertEquals(Game.GAME_BATTLE, BattleTestSupport.game().gameState);
+		BattleTestSupport.awaitCommand();
+	}
+
+	@Test
+	public void k_winShowsLootPagesAndLevelsUp() throws Exception {
+		int items = GameData.getItemCount(1);
+		for (int i = 0; i < 8 && battle().battleState == 1; i++) {
+			BattleTestSupport.attackRound();
+			if (battle().battleState == 0 && battle().chatView != 4) {
+				BattleTestSupport.chatThrough();
+				BattleTestSupport.awaitRoundEnd();
+			}
+		}
+		assertEquals("0$1.狼王逃回了山里。", battle().chatBoard.chatArr[0]);
+		BattleTestSupport.chatThrough();
+		GameTestSupport.await("loot", () -> battle().battleState == 4);
+		String[] loot = battle().winInfo;
+		assertEquals("战斗胜利", loot[0]);
+		assertEquals("阿青经验值 +3", loot[1]);
+		assertEquals("阿青升级到2级", loot[2]);
+		assertTrue("two pages", loot.length > 4);
+		GameTestSupport.press(FIRE);
+		assertEquals(1, battle().winIndex);
+		BattleTestSupport.finishWin();
+		assertEquals(2, GameData.teamRoles[0].statusData[0]);
+		assertTrue("wolves drop 回复剂", GameData.getItemCount(1) > items);
+	}
+}
