@@ -2172,6 +2172,7 @@ public class Game {
 
 		} else if (state == STATE_ENDING) {
 			if (staffEnd){
+				staffEnd = false;
 				SceneCanvas.state = 0;
 				endingBack = null;
 				state = STATE_NONE;

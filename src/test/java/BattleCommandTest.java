@@ -34,8 +34,14 @@ public class BattleCommandTest {
 	@Test
 	public void a_openingFlashesLoadsAndChats() throws Exception {
 		Game game = BattleTestSupport.game();
+		BattleTestSupport.dice(0); // lowest stats
 		BattleTestSupport.script("战斗,6|1|1,1|1|0,1|1|2");
-		GameTestSupport.await("white flash", () -> game.fullwhite);
+		boolean white = false;
+		for (long end = System.currentTimeMillis() + 5000; !white && System.currentTimeMillis() < end;) {
+			white = game.fullwhite;
+			Thread.sleep(1);
+		}
+		assertTrue("white flash", white);
 		GameTestSupport.await("loading", () -> game.battle != null && game.battle.state == Battle.ST_LOADING);
 		GameTestSupport.await("battle chat", () -> game.battle.state == Battle.ST_GAMEING && game.battle.battleState == 0);
 		assertEquals("0$1.狼王带着狼群来了！", game.battle.chatBoard.chatArr[0]);

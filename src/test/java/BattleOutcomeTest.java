@@ -46,7 +46,7 @@ public class BattleOutcomeTest {
 
 	@Test
 	public void a_statesAndEffectsTakeHoldAndWearOff() throws Exception {
-		BattleTestSupport.script("战斗,2|1|1,3|1|1");
+		BattleTestSupport.script("战斗,2|1|1,2|1|1");
 		MySprite[] wolf = new MySprite[2];
 		BattleTestSupport.awaitCommand();
 		wolf[0] = battle().enemy[0];
@@ -105,9 +105,7 @@ public class BattleOutcomeTest {
 		assertFalse(battle().inAutoBattle);
 
 		BattleTestSupport.dice(0);
-		while (battle().battleState != 4) {
-			BattleTestSupport.attackRound();
-		}
+		cast(7, false); // 真风刃 on every enemy
 		BattleTestSupport.finishWin();
 	}
 
@@ -148,9 +146,8 @@ public class BattleOutcomeTest {
 	static String winDeathBattle() throws InterruptedException {
 		BattleTestSupport.awaitCommand();
 		assertTrue(battle().deathBattle);
-		while (battle().battleState != 4) {
-			BattleTestSupport.attackRound();
-		}
+		cast(7, false); // 真风刃 fells all three
+		GameTestSupport.await("loot", () -> battle().battleState == 4);
 		while (battle() != null) {
 			GameTestSupport.press(FIRE);
 		}

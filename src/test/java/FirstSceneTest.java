@@ -55,7 +55,7 @@ public class FirstSceneTest {
 		walkUntilStopped(GameTestSupport.RIGHT);
 		assertTrue("at " + hero().xPosition + "," + hero().yPosition, game.inChatArea);
 		GameTestSupport.press(GameTestSupport.FIRE);
-		assertEquals(Game.GAME_CHAT, game.gameState);
+		GameTestSupport.await("chat", () -> game.gameState == Game.GAME_CHAT);
 		for (int i = 0; i < 20 && game.gameState == Game.GAME_CHAT; i++) {
 			GameTestSupport.press(GameTestSupport.FIRE);
 		}

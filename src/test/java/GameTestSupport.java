@@ -33,12 +33,20 @@ public final class GameTestSupport {
 		await("music question", () -> SceneCanvas.self.logo != null && SceneCanvas.self.logo.state == Logo.muicct);
 		press(RSK);
 		chatToCover();
-		await("cover loaded", () -> SceneCanvas.self.cover != null && SceneCanvas.self.cover.state == Cover.STATE_FIRST);
-		press(FIRE);
+		awaitCoverMenu();
 		press(FIRE);
 		await("first scene", () -> SceneCanvas.state == SceneCanvas.STATE_PLAY && walking()
 				&& GameData.sceneNum == GameData.defaultScene);
 		return SceneCanvas.self.game;
+	}
+
+	/** Waits for the cover menu, pressing a key on its first screen (the prologue's last key may have). */
+	static void awaitCoverMenu() throws InterruptedException {
+		await("cover", () -> SceneCanvas.state == SceneCanvas.STATE_COVER && SceneCanvas.self.cover != null
+				&& (SceneCanvas.self.cover.state == Cover.STATE_FIRST || SceneCanvas.self.cover.state == Cover.STATE_MENU));
+		if (SceneCanvas.self.cover.state == Cover.STATE_FIRST) {
+			press(FIRE);
+		}
 	}
 
 	/** Pages through the prologue's chat until its script shows the cover. */

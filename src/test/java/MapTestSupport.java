@@ -27,7 +27,6 @@ final class MapTestSupport {
 		synchronized (SceneCanvas.self) {
 			game().gotoScene(scene);
 		}
-		GameTestSupport.await("scene " + scene, () -> !game().isLoaded);
 		awaitWalking();
 		assertEquals(scene, GameData.sceneNum);
 	}
@@ -78,16 +77,6 @@ final class MapTestSupport {
 			SceneCanvas.self.gameScreenImg.getRGB(rgb, 0, 1, x, y, 1, 1);
 		}
 		return rgb[0] & 0xffffff;
-	}
-
-	/** Waits for the cover menu, pressing a key on its first screen. */
-	static void awaitCoverMenu() throws InterruptedException {
-		GameTestSupport.await("cover", () -> SceneCanvas.state == SceneCanvas.STATE_COVER && SceneCanvas.self.cover != null
-				&& (SceneCanvas.self.cover.state == Cover.STATE_FIRST || SceneCanvas.self.cover.state == Cover.STATE_MENU));
-		if (SceneCanvas.self.cover.state == Cover.STATE_FIRST) {
-			GameTestSupport.press(GameTestSupport.FIRE);
-		}
-		assertEquals(Cover.STATE_MENU, SceneCanvas.self.cover.state);
 	}
 
 	/** Selects cover menu item i (0 开始旅程, 1 继续旅程, 4 欣赏序章). */

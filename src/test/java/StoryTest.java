@@ -43,7 +43,7 @@ public class StoryTest {
 
 	@Test
 	public void b_continueWithNoSaveStaysOnTheCover() throws Exception {
-		MapTestSupport.awaitCoverMenu();
+		GameTestSupport.awaitCoverMenu();
 		MapTestSupport.coverItem(1);
 		assertEquals(Cover.STATE_LOADRMS, SceneCanvas.self.cover.state);
 		GameTestSupport.press(FIRE);
@@ -67,7 +67,7 @@ public class StoryTest {
 
 	@Test
 	public void d_newGameOpensABoxAndSavesAtTheShrine() throws Exception {
-		MapTestSupport.awaitCoverMenu();
+		GameTestSupport.awaitCoverMenu();
 		MapTestSupport.coverItem(0);
 		GameTestSupport.await("first scene", () -> SceneCanvas.state == SceneCanvas.STATE_PLAY && GameTestSupport.walking());
 		assertEquals(1, MapTestSupport.hero().id);
@@ -101,7 +101,7 @@ public class StoryTest {
 
 	@Test
 	public void f_continueLoadsTheSaveWhereItWasMade() throws Exception {
-		MapTestSupport.awaitCoverMenu();
+		GameTestSupport.awaitCoverMenu();
 		MapTestSupport.coverItem(1);
 		GameTestSupport.press(FIRE);
 		GameTestSupport.await("saved scene", () -> SceneCanvas.state == SceneCanvas.STATE_PLAY && GameTestSupport.walking());
