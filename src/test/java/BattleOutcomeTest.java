@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.util.Random;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -7,7 +9,7 @@ import org.junit.runners.MethodSorters;
 
 /**
  * States cast by the lead's skills, auto battle, and how battles end: the must-lose fight, the
- * scripted fight, the win streak of 死亡战斗 and a lost random fight.
+ * scripted fight, the win streak of 死亡战斗, fleeing and a lost random fight.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BattleOutcomeTest {
@@ -97,7 +99,7 @@ public class BattleOutcomeTest {
 		battle().autoBattle = true; // nothing in the game sets it
 		BattleTestSupport.menu(1);
 		GameTestSupport.press(FIRE);
-		GameTestSupport.await("auto round", () -> battle().inAutoBattle && battle().battleState >= 2);
+		BattleTestSupport.awaitFrame("auto round", () -> battle().inAutoBattle && battle().battleState == 2);
 		assertEquals("the lead attacks by himself", Battle.ACT_ATTACK, hero().playerNextAct);
 		GameTestSupport.press(FIRE);
 		assertFalse(battle().autoBattle);
@@ -178,8 +180,38 @@ public class BattleOutcomeTest {
 		BattleTestSupport.toMap();
 	}
 
+	/** BattleController's flee roll: the clock seeds it, and 0..30 of 0..100 get away. */
+	static boolean getsAway(long ms) {
+		return Math.abs(new Random(ms).nextInt()) / 21474836 <= 30;
+	}
+
 	@Test
-	public void f_lostFightHalvesMoneyAndHealsAtTheRevivePoint() throws Exception {
+	public void f_fleeFromARandomFight() throws Exception {
+		BattleTestSupport.dice(99); // blows miss while the lead tries
+		BattleTestSupport.encounter();
+		for (int i = 0; i < 3 && battle() != null; i++) {
+			BattleTestSupport.menu(6);
+			synchronized (SceneCanvas.self) { // press at a lucky millisecond
+				long t = System.currentTimeMillis() + 5;
+				while (!(getsAway(t) && getsAway(t + 1) && getsAway(t + 2) && getsAway(t + 3))) {
+					t++;
+				}
+				while (System.currentTimeMillis() < t) {
+					Thread.onSpinWait();
+				}
+				SceneCanvas.self.keyPressed(FIRE);
+				SceneCanvas.self.keyReleased(FIRE);
+			}
+			BattleTestSupport.awaitRoundEnd();
+		}
+		assertNull("got away", battle());
+		assertEquals(1, BattleTestSupport.game().eventManager.battleResult);
+		GameTestSupport.await("walking", GameTestSupport::walking);
+		BattleTestSupport.dice(0);
+	}
+
+	@Test
+	public void g_lostFightHalvesMoneyAndHealsAtTheRevivePoint() throws Exception {
 		GameTestSupport.press('3');
 		assertFalse("no debug battle", BattleTestSupport.game().doExecBattle);
 		int money = GameData.money;

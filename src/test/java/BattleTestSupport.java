@@ -1,4 +1,5 @@
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 /**
  * Battle steps for the battle tests: scripts started through the game's EventManager, the dice
@@ -56,9 +57,18 @@ final class BattleTestSupport {
 		awaitCommand();
 	}
 
+	/** Waits for a condition that holds between two frames (read under the canvas lock). */
+	static void awaitFrame(String what, BooleanSupplier condition) throws InterruptedException {
+		GameTestSupport.await(what, () -> {
+			synchronized (SceneCanvas.self) {
+				return condition.getAsBoolean();
+			}
+		});
+	}
+
 	/** Waits until the command menu of the battle is up and takes keys. */
 	static void awaitCommand() throws InterruptedException {
-		GameTestSupport.await("command menu", () -> {
+		awaitFrame("command menu", () -> {
 			Battle b = battle();
 			return b != null && b.state == 1 && b.battleState == 1 && b.commandState == 0 && b.keyCt
 					&& b.commandPc != null && UIModule.gLIST_Way == 0 && game().gameState == Game.GAME_BATTLE;
@@ -103,7 +113,7 @@ final class BattleTestSupport {
 
 	/** Waits for the next command menu, a chat, or the end screens. */
 	static void awaitRoundEnd() throws InterruptedException {
-		GameTestSupport.await("round end", () -> {
+		awaitFrame("round end", () -> {
 			Battle b = battle();
 			return b == null || game().gameState != Game.GAME_BATTLE || b.battleState == 0 || b.battleState >= 4
 					|| b.battleState == 1 && b.commandState == 0 && b.keyCt && b.commandPc != null;

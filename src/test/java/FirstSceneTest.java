@@ -42,7 +42,9 @@ public class FirstSceneTest {
 		int y = hero().yPosition;
 		GameTestSupport.hold(GameTestSupport.UP, 300);
 		assertTrue("walked up", hero().yPosition < y);
-		GameTestSupport.hold(GameTestSupport.DOWN, 400);
+		while (hero().yPosition < y) {
+			GameTestSupport.hold(GameTestSupport.DOWN, 30);
+		}
 		walkUntilStopped(GameTestSupport.LEFT);
 		assertEquals("the rock at x 170..202 stops him", 210, hero().xPosition);
 	}

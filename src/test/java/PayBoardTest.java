@@ -204,6 +204,7 @@ public class PayBoardTest {
 		fight(false, () -> game.battle.battleState == 1);
 		synchronized (SceneCanvas.self) {
 			game.battle.roles[0].statusData[3] = 0; // the party is down
+			game.battle.roles[0].hpLast = 0;
 		}
 		fight(true, () -> game.smsBoard != null);
 		assertEquals(1, Battle.winorend);
