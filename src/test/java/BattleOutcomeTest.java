@@ -49,10 +49,8 @@ public class BattleOutcomeTest {
 	@Test
 	public void a_statesAndEffectsTakeHoldAndWearOff() throws Exception {
 		BattleTestSupport.script("战斗,2|1|1,2|1|1");
-		MySprite[] wolf = new MySprite[2];
 		BattleTestSupport.awaitCommand();
-		wolf[0] = battle().enemy[0];
-		wolf[1] = battle().enemy[1];
+		MySprite[] wolf = battle().enemy;
 
 		cast(1, false); // 猛毒1: 2 turns, 5 % of the life each turn end
 		GameTestSupport.await("poisoned", () -> wolf[0].DRUG_TURN[0] == 2);
@@ -166,7 +164,9 @@ public class BattleOutcomeTest {
 		GameTestSupport.press(FIRE);
 		BattleTestSupport.awaitCommand();
 		int money = GameData.money;
-		battle().roles[0].hpLast = 1;
+		synchronized (SceneCanvas.self) {
+			battle().roles[0].hpLast = 1;
+		}
 		BattleTestSupport.menu(1);
 		GameTestSupport.press(FIRE);
 		GameTestSupport.await("paid board", () -> BattleTestSupport.game().gameState == Game.GAME_SMSBOARD);

@@ -8,7 +8,6 @@ import java.util.function.BooleanSupplier;
  */
 final class BattleTestSupport {
 	static final int FIRE = GameTestSupport.FIRE, UP = GameTestSupport.UP, DOWN = GameTestSupport.DOWN,
-			LEFT = GameTestSupport.LEFT, RIGHT = GameTestSupport.RIGHT, LSK = GameTestSupport.LSK,
 			RSK = GameTestSupport.RSK;
 
 	static Game game() {
@@ -88,8 +87,7 @@ final class BattleTestSupport {
 		synchronized (SceneCanvas.self) {
 			SceneCanvas.self.keyPressed(code);
 			SceneCanvas.self.keyReleased(code);
-			String info = battle().info;
-			return info;
+			return battle().info;
 		}
 	}
 
