@@ -1,9 +1,4 @@
-import java.io.InputStream;
-
 import javax.microedition.lcdui.Display;
-import javax.microedition.media.Manager;
-import javax.microedition.media.Player;
-import javax.microedition.media.control.VolumeControl;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
@@ -17,8 +12,7 @@ public class Main extends MIDlet {
 	public static Music music;		// 场景/战斗音乐
 	public SceneCanvas sceneCanvas;
 	public boolean playMusic;		// 脚本是否可以播放/停止背景音乐
-	private Player titlePlayer;		// 封面音乐
-	private String titleRes;
+	private Music title;			// 封面音乐
 
 	public void startApp() throws MIDletStateChangeException {
 		if (sceneCanvas != null) {
@@ -41,10 +35,9 @@ public class Main extends MIDlet {
 	}
 
 	public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
-		stopMusic();
-		if (titlePlayer != null) {
-			titlePlayer.close();
-			titlePlayer = null;
+		if (title != null) {
+			title.close();
+			title = null;
 		}
 		if (music != null) {
 			music.close();
@@ -56,60 +49,36 @@ public class Main extends MIDlet {
 	}
 
 	/**
-	 * 播放封面音乐; res 为 null 时不播放, 同一首正在播放时只更新音量
+	 * 播放封面音乐; res 为 null 时不播放, 同一首正在播放时只更新音量.
+	 * Music 总是循环播放, 所有调用都传 loop = -1.
 	 */
 	public void playMusic(String res, int loop, int volume) {
 		if (res == null) {
 			return;
 		}
-		try {
-			if (titlePlayer == null || !res.equals(titleRes)) {
-				stopMusic();
-				if (titlePlayer != null) {
-					titlePlayer.close();
-				}
-				titlePlayer = null;
-				titleRes = res;
-				InputStream is = getClass().getResourceAsStream(res);
-				if (is == null) {
-					return;
-				}
-				titlePlayer = Manager.createPlayer(is, "audio/midi");
-				titlePlayer.realize();
-				titlePlayer.prefetch();
+		if (title == null || !res.equals(title.musicURL)) {
+			if (title != null) {
+				title.close();
 			}
-			titlePlayer.setLoopCount(loop);
-			setVolume(titlePlayer, volume);
-			if (titlePlayer.getState() != Player.STARTED) {
-				titlePlayer.start();
-			}
-		} catch (Exception e) {
-			// 没有 MIDI 设备时不放音乐
+			title = new Music();
+			title.setSound(res);
 		}
+		title.setVolume(volume);
+		title.playSound();
 	}
 
 	public void stopMusic() {
-		try {
-			if (titlePlayer != null && titlePlayer.getState() == Player.STARTED) {
-				titlePlayer.stop();
-			}
-		} catch (Exception e) {
+		if (title != null) {
+			title.stopSound();
 		}
 	}
 
 	public void updateMusicVolume() {
-		setVolume(titlePlayer, Config.musicVolumn);
+		if (title != null) {
+			title.setVolume(Config.musicVolumn);
+		}
 		if (music != null) {
 			music.setVolume(Config.musicVolumn);
-		}
-	}
-
-	private void setVolume(Player p, int level) {
-		try {
-			if (p != null) {
-				((VolumeControl) p.getControl("VolumeControl")).setLevel(level);
-			}
-		} catch (Exception e) {
 		}
 	}
 

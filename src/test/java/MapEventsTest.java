@@ -27,10 +27,6 @@ public class MapEventsTest {
 		game = GameTestSupport.newGame();
 	}
 
-	static MySprite hero() {
-		return GameData.teamRoles[0];
-	}
-
 	/** The colour in the middle of the mark drawn over the chief (role 2), -1 while off screen. */
 	static int chiefMark() {
 		MySprite chief = game.getSpriteFromSceneById(2);
@@ -80,7 +76,7 @@ public class MapEventsTest {
 
 	@Test
 	public void c_footprintsFinishTheTaskWithPrizesAndALevelUp() throws Exception {
-		int hpMax = hero().statusData[4];
+		int hpMax = MapTestSupport.hero().statusData[4];
 		MapTestSupport.place(240, 30, 1);
 		GameTestSupport.hold(UP, 300);
 		MapTestSupport.awaitWalking();
@@ -92,9 +88,9 @@ public class MapEventsTest {
 		assertEquals(350, GameData.money);
 		assertEquals(6, GameData.getItemCount(1));
 		assertTrue(game.showTaskMsg);
-		GameTestSupport.await("level 2 on the map", () -> hero().statusData[0] == 2);
+		GameTestSupport.await("level 2 on the map", () -> MapTestSupport.hero().statusData[0] == 2);
 		assertTrue(game.roleUp);
-		assertEquals("hp from upgrade.bin", hpMax + 12, hero().statusData[4]);
+		assertEquals("hp from upgrade.bin", hpMax + 12, MapTestSupport.hero().statusData[4]);
 	}
 
 	@Test
@@ -176,7 +172,7 @@ public class MapEventsTest {
 		naming.text.setString("小青");
 		naming.commandAction(new Command("确定", Command.OK, 1), form);
 		assertEquals("小青", GameData.roleNames[0]);
-		assertEquals("小青", hero().name);
+		assertEquals("小青", MapTestSupport.hero().name);
 		assertEquals("back from the text box to 确定键继续", SceneCanvas.STATE_SLEEP, SceneCanvas.state);
 		GameTestSupport.press(FIRE);
 		GameTestSupport.await("chat", () -> game.gameState == Game.GAME_CHAT);
@@ -188,7 +184,7 @@ public class MapEventsTest {
 	@Test
 	public void i_wizardFlashesShakesLetterboxesRainsWalksAndRests() throws Exception {
 		synchronized (SceneCanvas.self) {
-			hero().statusData[3] = 1;
+			MapTestSupport.hero().statusData[3] = 1;
 		}
 		talkTo(440, 260);
 		GameTestSupport.await("white flash", () -> MapTestSupport.pixel(120, 160) == 0xffffff);
@@ -209,7 +205,7 @@ public class MapEventsTest {
 		assertEquals("walked left to within a step of 410", 413, wizard.xPosition);
 		assertEquals(0, wizard.currentDirect);
 		MapTestSupport.awaitWalking();
-		assertEquals("rested", hero().statusData[16], hero().statusData[3]);
+		assertEquals("rested", MapTestSupport.hero().statusData[16], MapTestSupport.hero().statusData[3]);
 	}
 
 	@Test
@@ -217,12 +213,12 @@ public class MapEventsTest {
 		MapTestSupport.go(4);
 		MapTestSupport.place(64, 320, 0);
 		int herbs = GameData.getItemCount(1);
-		int energy = hero().statusData[5];
+		int energy = MapTestSupport.hero().statusData[5];
 		GameTestSupport.await("in the herb patch", () -> game.inMineArea);
 		GameTestSupport.press(FIRE);
 		assertEquals(Game.GAME_COLLECT, game.gameState);
 		GameTestSupport.await("a herb", () -> GameData.getItemCount(1) == herbs + 1);
-		assertEquals(energy - 1, hero().statusData[5]);
+		assertEquals(energy - 1, MapTestSupport.hero().statusData[5]);
 		assertEquals("the message", "获得回复剂，气力 -1", game.mineMessage[0]);
 		GameTestSupport.press(LEFT);
 		assertEquals(Game.GAME_WALK, game.gameState);
@@ -232,7 +228,7 @@ public class MapEventsTest {
 	@Test
 	public void k_noEnergyNoGathering() throws Exception {
 		synchronized (SceneCanvas.self) {
-			hero().statusData[5] = 0;
+			MapTestSupport.hero().statusData[5] = 0;
 		}
 		GameTestSupport.press(FIRE);
 		MapTestSupport.message("气力不足");

@@ -19,10 +19,6 @@ public class MapTravelTest {
 		game = GameTestSupport.newGame();
 	}
 
-	static MySprite hero() {
-		return GameData.teamRoles[0];
-	}
-
 	@Test
 	public void a_exitAtTheTopLeadsToTheRoadWithAFadeIn() throws Exception {
 		MapTestSupport.place(240, 30, 1);
@@ -32,8 +28,8 @@ public class MapTravelTest {
 		assertFalse("no walking while the fade runs", game.keyCt);
 		MapTestSupport.awaitWalking();
 		assertFalse(game.fadeeffect.inFading());
-		assertEquals("entry 1 of the road", 160, hero().xPosition);
-		assertEquals(440, hero().yPosition);
+		assertEquals("entry 1 of the road", 160, MapTestSupport.hero().xPosition);
+		assertEquals(440, MapTestSupport.hero().yPosition);
 	}
 
 	@Test
@@ -51,8 +47,8 @@ public class MapTravelTest {
 		GameTestSupport.hold(DOWN, 300);
 		MapTestSupport.awaitWalking();
 		assertEquals(1, GameData.sceneNum);
-		assertEquals("entry 2 of the village", 240, hero().xPosition);
-		assertEquals(40, hero().yPosition);
+		assertEquals("entry 2 of the village", 240, MapTestSupport.hero().xPosition);
+		assertEquals(40, MapTestSupport.hero().yPosition);
 	}
 
 	@Test
@@ -70,8 +66,8 @@ public class MapTravelTest {
 		GameTestSupport.hold(UP, 300);
 		MapTestSupport.awaitWalking();
 		assertEquals(4, GameData.sceneNum);
-		assertEquals("entry 1 asked by 换场景", 160, hero().xPosition);
-		assertEquals(440, hero().yPosition);
+		assertEquals("entry 1 asked by 换场景", 160, MapTestSupport.hero().xPosition);
+		assertEquals(440, MapTestSupport.hero().yPosition);
 	}
 
 	/** Walks from the entry paired with exit k of a maze floor into that exit. */
@@ -87,8 +83,8 @@ public class MapTravelTest {
 
 	static void assertAtMazeEntry(int k) {
 		short[] entry = Tools.splitStrToShortArr(GameData.posSave[k], ",");
-		assertEquals(entry[0], hero().xPosition);
-		assertEquals(entry[1], hero().yPosition);
+		assertEquals(entry[0], MapTestSupport.hero().xPosition);
+		assertEquals(entry[1], MapTestSupport.hero().yPosition);
 	}
 
 	@Test
