@@ -5820,6 +5820,19 @@ private void drawSkillInfo(Graphics g,  Skill[] skill) {
 					g.drawString(Equip.equipLib[shopStore[firstTrade+index][0]-1],
 							screenSizeW/2,(index)*destanceY+25, 17);
 				}
+			} else if (tradeType == 3) {
+				if(GameData.stuffImg!=null && GameData.stuffImg[shopStore[firstTrade+index][0]-1]!=null)
+				{
+					g.drawImage(GameData.stuffImg[shopStore[firstTrade+index][0]-1], 20, (index)*destanceY+25, 20);
+				}
+				if (index ==tradeIndex) {
+					Tools.drawFontWithShadow(g, GameData.stuffLib[shopStore[firstTrade+index][0]-1],
+							screenSizeW/2, (index)*destanceY+25, 0xfbe865, 0xdb882e, 17);
+				} else {
+					g.setColor(0);
+					g.drawString(GameData.stuffLib[shopStore[firstTrade+index][0]-1],
+							screenSizeW/2,(index)*destanceY+25, 17);
+				}
 			}
 		}
 		g.setColor(0);
@@ -7007,6 +7020,22 @@ private void drawSkillInfo(Graphics g,  Skill[] skill) {
 				}
 			} else {
 				xspdbz = 4;
+			}
+		} else if (tradeType == 3) {
+			// 材料同道具：新的一种要背包有空位，已有的一格最多 99
+			int useMoney = shopStore[firstTrade + tradeIndex][1] * tradeCount;
+			if (GameData.money < useMoney) {
+				xspdbz = 4;
+			} else if (sumszz == 0 && getthree() >= GameData.goodsMaxNumber) {
+				xspdbz = 3;
+			} else if (sumszz + tradeCount > 99) {
+				xspdbz = 2;
+			} else {
+				GameData.addStuff(shopStore[firstTrade + tradeIndex][0], tradeCount);
+				GameData.money -= useMoney;
+				tradeCount = 0;
+				updateSelfCount(shopStore);
+				xspdbz = 1;
 			}
 		}
 	}

@@ -60,10 +60,11 @@ public final class GameTestSupport {
 		}
 	}
 
-	/** The scene is loaded, no event runs and the keys are free. */
+	/** The scene is loaded, no event runs, no fade ignores the keys and they are free. */
 	static boolean walking() {
 		Game g = SceneCanvas.self.game;
-		return g.isLoaded && g.keyCt && g.gameState == Game.GAME_WALK && !g.eventManager.inEventAutoPlay;
+		return g.isLoaded && g.keyCt && g.gameState == Game.GAME_WALK && !g.eventManager.inEventAutoPlay
+				&& !g.fadeeffect.inFading();
 	}
 
 	/** Presses and releases a key. */

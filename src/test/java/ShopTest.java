@@ -166,4 +166,19 @@ public class ShopTest {
 		assertNull(board());
 		GameTestSupport.await("script done", GameTestSupport::walking);
 	}
+
+	@Test
+	public void g_buyMaterialsUpToAStackOf99() throws Exception {
+		GameData.money = 1000;
+		GameData.addStuff(1, 97);
+		script("买材料", "1");
+		SystemMenuTest.keys(RIGHT, RIGHT, FIRE);
+		assertEquals("2 铁矿石 at 10", 980, GameData.money);
+		assertEquals(99, GameData.getStuffCount(1));
+		SystemMenuTest.keys(RIGHT, FIRE);
+		assertEquals("a 100th does not fit the stack", SystemMenu.TRADESTATE_TRADED, board().tradeState);
+		assertEquals(980, GameData.money);
+		SystemMenuTest.keys(FIRE);
+		closeBoard();
+	}
 }
