@@ -168,10 +168,16 @@ public class ShopTest {
 	}
 
 	@Test
-	public void g_buyMaterialsUpToAStackOf99() throws Exception {
+	public void g_townMerchantSellsMaterialsUpToAStackOf99() throws Exception {
 		GameData.money = 1000;
 		GameData.addStuff(1, 97);
-		script("买材料", "1");
+		MapTestSupport.go(14);
+		MapTestSupport.place(80, 230, 1);
+		GameTestSupport.hold(GameTestSupport.UP, 400);
+		GameTestSupport.press(FIRE);
+		MapTestSupport.talk();
+		MapTestSupport.choose(1);
+		GameTestSupport.await("买材料", () -> board() != null && board().opState == SystemMenu.OP_TRADE);
 		SystemMenuTest.keys(RIGHT, RIGHT, FIRE);
 		assertEquals("2 铁矿石 at 10", 980, GameData.money);
 		assertEquals(99, GameData.getStuffCount(1));
