@@ -238,14 +238,9 @@ public class Tools {
 		return tmp;
 	}
 
-	/** 拆开后逐个 str2short；s 为 null 或空串时为 null */
+	/** 拆开后逐个 str2short；s 为 null 或空串时为 null（即 MyTools.splitStrToShortArr） */
 	public static short[] splitStrToShortArr(String s, String sep) {
-		int[] p = splitStrToIntArr(s, sep);
-		short[] tmp = p == null ? null : new short[p.length];
-		for (int i = 0; p != null && i < p.length; i++) {
-			tmp[i] = (short) p[i];
-		}
-		return tmp;
+		return MyTools.splitStrToShortArr(s, sep);
 	}
 
 	// ---------------------------------------------------------------- 数据文件

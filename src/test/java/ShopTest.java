@@ -172,10 +172,7 @@ public class ShopTest {
 		GameData.money = 1000;
 		GameData.addStuff(1, 97);
 		MapTestSupport.go(14);
-		MapTestSupport.place(80, 230, 1);
-		GameTestSupport.hold(GameTestSupport.UP, 400);
-		GameTestSupport.press(FIRE);
-		MapTestSupport.talk();
+		MapEventsTest.talkTo(80, 200);
 		MapTestSupport.choose(1);
 		GameTestSupport.await("买材料", () -> board() != null && board().opState == SystemMenu.OP_TRADE);
 		SystemMenuTest.keys(RIGHT, RIGHT, FIRE);
