@@ -6,10 +6,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The commands, played by keys on 村外小路: one boss fight (战斗 from an event script, 狼王 with a
- * hidden wolf and a wolf that is called back) from the opening to the loot; then pets caught in
- * random encounters up to the pet cap, and a fight against a sturdy 黑狼 where they are summoned,
- * swapped and given each of their commands.
+ * The commands, played by keys: one boss fight (战斗 from 狼王's event on 后山, with a hidden
+ * wolf and a wolf that is called back) from the opening to the loot and his flight; then, on
+ * 村外小路, pets caught in random encounters up to the pet cap, and a fight against a sturdy 黑狼
+ * where they are summoned, swapped and given each of their commands.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BattleCommandTest {
@@ -18,7 +18,6 @@ public class BattleCommandTest {
 	@BeforeClass
 	public static void newGame() throws Exception {
 		GameTestSupport.newGame();
-		BattleTestSupport.toScene2();
 	}
 
 	static Battle battle() {
@@ -37,7 +36,8 @@ public class BattleCommandTest {
 	public void a_openingFlashesLoadsAndChats() throws Exception {
 		Game game = BattleTestSupport.game();
 		BattleTestSupport.dice(0); // lowest stats
-		BattleTestSupport.script("战斗,6|1|1,1|1|0,1|1|2");
+		MapTestSupport.go(4);
+		MapEventsTest.talkTo(80, 160); // 狼王's event starts his fight
 		boolean white = false;
 		for (long end = System.currentTimeMillis() + 5000; !white && System.currentTimeMillis() < end;) {
 			white = game.fullwhite;
@@ -207,7 +207,14 @@ public class BattleCommandTest {
 		assertTrue("two pages", loot.length > 4);
 		GameTestSupport.press(FIRE);
 		assertEquals(1, battle().winIndex);
-		BattleTestSupport.finishWin();
+		while (battle() != null) {
+			GameTestSupport.press(FIRE);
+		}
+		GameTestSupport.await("boss flash", () -> BattleTestSupport.game().showBossFlash);
+		MapTestSupport.message("狼王逃进了山洞。");
+		MapTestSupport.awaitWalking();
+		assertNull(BattleTestSupport.game().getSpriteFromSceneById(93));
+		assertTrue(Tools.intArrContain(GameData.killedBossRoleId, 93));
 		assertEquals(2, GameData.teamRoles[0].statusData[0]);
 		assertTrue("wolves drop 回复剂", GameData.getItemCount(1) > items);
 	}
@@ -228,6 +235,7 @@ public class BattleCommandTest {
 
 	@Test
 	public void l_caughtPetsJoin() throws Exception {
+		BattleTestSupport.toScene2();
 		BattleTestSupport.dice(1); // two enemies per encounter; every catch succeeds
 		BattleTestSupport.encounter();
 		assertEquals(2, battle().enemy.length);

@@ -157,10 +157,14 @@ public class BattleOutcomeTest {
 
 	@Test
 	public void e_deathBattleStreakGoesOnUntilALoss() throws Exception {
-		BattleTestSupport.script("死亡战斗,0", "提示信息,结束");
+		MapTestSupport.go(38);
+		MapEventsTest.talkTo(160, 120); // 擂台主
+		MapTestSupport.choose(0);
 		assertEquals("连胜达1场，继续努力哦！！", winDeathBattle());
 		GameTestSupport.press(FIRE); // the next fight of the streak
 		assertEquals("连胜达2场，继续努力哦！！", winDeathBattle());
+		GameTestSupport.press(FIRE);
+		assertEquals("连胜达3场，继续努力哦！！", winDeathBattle());
 		GameTestSupport.press(FIRE);
 		BattleTestSupport.awaitCommand();
 		int money = GameData.money;
@@ -173,8 +177,9 @@ public class BattleOutcomeTest {
 		GameTestSupport.press(BattleTestSupport.RSK); // unpaid: the fight is lost
 		assertArrayEquals(new String[] { "战斗失败" }, battle().loseInfo);
 		GameTestSupport.press(FIRE);
-		GameTestSupport.await("the script goes on", () -> BattleTestSupport.game().gameState == Game.GAME_SHOWMSG);
-		assertEquals("结束", BattleTestSupport.game().msg[0]);
+		GameTestSupport.await("the streak's prize", () -> BattleTestSupport.game().gameState == Game.GAME_SHOWMSG);
+		assertEquals("获得全回复剂。", BattleTestSupport.game().msg[0]);
+		assertEquals(1, GameData.getItemCount(5));
 		assertFalse(BattleTestSupport.game().inDeathBattle);
 		assertEquals("a lost death battle costs no money", money, GameData.money);
 		BattleTestSupport.toMap();
@@ -187,6 +192,7 @@ public class BattleOutcomeTest {
 
 	@Test
 	public void f_fleeFromARandomFight() throws Exception {
+		BattleTestSupport.toScene2();
 		BattleTestSupport.dice(99); // blows miss while the lead tries
 		BattleTestSupport.encounter();
 		for (int i = 0; i < 3 && battle() != null; i++) {

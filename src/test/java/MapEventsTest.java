@@ -12,8 +12,8 @@ import org.junit.runners.MethodSorters;
  * Events on the map, played in one new game: treasure boxes, the chief's tasks with their marks,
  * prizes and the level-up on the map; the village's scripts (a choice with money and item
  * conditions, a companion who joins and leaves, chapter text, cut-ins, the naming screen, screen
- * effects, rain, music, an NPC walk, a rest); gathering at the mountain's mines and the wolf
- * king's boss flash; the road's wolf and random encounters that start battles.
+ * effects, rain, music, an NPC walk, a rest); gathering at the mountain's mines; the road's wolf
+ * and random encounters that start battles.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MapEventsTest {
@@ -233,18 +233,6 @@ public class MapEventsTest {
 		GameTestSupport.press(FIRE);
 		MapTestSupport.message("气力不足");
 		MapTestSupport.awaitWalking();
-	}
-
-	@Test
-	public void l_wolfKingFlashesAwayForGood() throws Exception {
-		MapTestSupport.place(80, 190, 1);
-		GameTestSupport.hold(UP, 400);
-		GameTestSupport.press(FIRE);
-		MapTestSupport.talk();
-		GameTestSupport.await("boss flash", () -> game.showBossFlash);
-		MapTestSupport.message("狼王逃进了山洞。");
-		assertNull(game.getSpriteFromSceneById(93));
-		assertTrue(Tools.intArrContain(GameData.killedBossRoleId, 93));
 	}
 
 	@Test

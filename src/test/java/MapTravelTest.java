@@ -7,7 +7,7 @@ import org.junit.runners.MethodSorters;
 
 /**
  * Travelling: exits between scenes with the fade-in, a script exit that is blocked until the
- * chief's letter is in the bag, the maze floors with their random exits and a battle box.
+ * chief's letter is in the bag, the maze floors with their random exits and battle boxes of every size.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MapTravelTest {
@@ -129,6 +129,19 @@ public class MapTravelTest {
 		assertTrue(game.battleEnemys.length >= 1 && game.battleEnemys.length <= 6);
 		for (int j = 0; j < game.battleEnemys.length; j++) {
 			assertTrue(game.battleEnemys[j] >= 61 && game.battleEnemys[j] <= 66);
+		}
+		for (int n = 1; n <= 6; n++) { // a box draws 1 to 6 enemies: each size loads its battle
+			GameTestSupport.await("battle loaded", () -> game.battle != null && game.battle.isLoaded);
+			synchronized (SceneCanvas.self) {
+				game.endBattle();
+			}
+			MapTestSupport.awaitWalking();
+			BattleTestSupport.dice(n - 1);
+			synchronized (SceneCanvas.self) {
+				game.doBoxBattle();
+			}
+			GameTestSupport.await(n + " enemies", () -> game.battle != null && game.battle.isLoaded);
+			assertEquals(n, game.battle.enemy.length);
 		}
 	}
 }

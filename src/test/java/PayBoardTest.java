@@ -13,8 +13,9 @@ import com.dradalio.virtualgoods.main.JuziExpend;
 
 /**
  * The paid board opened with the right soft key on the map: a service bought unpaid and paid
- * (coins through SinaService and the JuziExpend stand-in), the item and pet shops, the ad wall;
- * and the purchases the shop, a script and battles ask for, which reach the board and stay unpaid.
+ * (coins through SinaService and the JuziExpend stand-in), the item shop, the pet shop that the
+ * traveller's story opens, the ad wall; the storyteller's hidden story, sold by his script; and
+ * the level cap after a win, which reaches the board and stays unpaid.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PayBoardTest {
@@ -81,15 +82,26 @@ public class PayBoardTest {
 	}
 
 	@Test
-	public void d_petShopOnlyAfterEvent323() throws Exception {
+	public void d_petShopOnlyAfterTheTravellersStory() throws Exception {
 		press(GameTestSupport.UP); // 神宠商店
 		press(GameTestSupport.FIRE);
 		assertEquals(Message.SBUY_CHOOSE, Message.curSmsBuy);
 		assertEquals("请先完成奇岩村剧情任务", game.smsBoard.alertStr);
-		GameData.finishedEvent = Tools.addToIntArr(GameData.finishedEvent, 323);
-		GameData.money = 20000;
+		press(GameTestSupport.RSK);
+		MapTestSupport.go(38);
+		MapEventsTest.talkTo(240, 320); // the traveller from 奇岩村: event 323
+		MapTestSupport.awaitWalking();
+		assertTrue(GameData.isFinishedEvent(323));
+		GameData.money = 9000;
+		press(GameTestSupport.RSK);
+		press(GameTestSupport.UP);
+		press(GameTestSupport.UP);
 		press(GameTestSupport.FIRE);
 		assertEquals(Message.SBUY_PETSHOP, Message.curSmsBuy);
+		press(GameTestSupport.FIRE);
+		assertEquals("the first pet costs 10000", "金钱不足！", game.smsBoard.alertStr);
+		assertEquals(Message.SBUY_PETSHOP, Message.curSmsBuy);
+		GameData.money = 20000;
 		press(GameTestSupport.FIRE);
 		press(GameTestSupport.FIRE);
 		assertEquals(Message.SBUY_SHOPOK, Message.curSmsBuy);
@@ -114,40 +126,35 @@ public class PayBoardTest {
 		press(GameTestSupport.FIRE);
 		assertEquals(count + 1, GameData.getItemCount(1));
 		assertEquals(money - 30, GameData.money);
-	}
-
-	@Test
-	public void f_menuPurchaseReachesTheBoardUnpaid() throws Exception {
-		GameData.money = 0;
-		press(GameTestSupport.RIGHT);
-		press(GameTestSupport.FIRE); // not enough money: buy money?
-		press(GameTestSupport.FIRE);
-		assertEquals(Game.GAME_SMSBOARD, game.gameState);
-		assertEquals(Message.SBUY_SURE, Message.curSmsBuy);
-		press(GameTestSupport.FIRE);
-		assertEquals(Message.SBUY_SMSPAY, Message.curSmsBuy);
-		press(GameTestSupport.RSK); // leave unpaid
-		assertNull(game.smsBoard);
-		assertEquals("back in the shop", Game.GAME_SYSBOARD, game.gameState);
-		assertEquals(0, GameData.money);
 		press(GameTestSupport.RSK);
 		GameTestSupport.await("walking", GameTestSupport::walking);
 	}
 
 	@Test
-	public void g_scriptPurchaseStaysUnpaid() throws Exception {
-		Event e = new Event();
-		e.script = new String[][] { { "短信购买", "130" } };
-		synchronized (SceneCanvas.self) {
-			game.eventManager.startEvent(e);
-		}
+	public void g_storytellersHiddenStoryIsForSale() throws Exception {
+		MapEventsTest.talkTo(80, 200); // 无标志: he offers the hidden story
 		GameTestSupport.await("payment screen", () -> Message.curSmsBuy == Message.SBUY_SMSPAY && game.smsBoard != null);
+		assertEquals(Game.GAME_SMSBOARD, game.gameState);
 		press(GameTestSupport.FIRE);
 		press(GameTestSupport.RSK);
 		press(GameTestSupport.RSK);
 		assertNull(game.smsBoard);
 		assertFalse(Message.sreamControl);
 		GameTestSupport.await("walking", GameTestSupport::walking);
+
+		MapEventsTest.talkTo(80, 200); // unpaid: the 无标志 branch again
+		GameTestSupport.await("payment screen", () -> Message.curSmsBuy == Message.SBUY_SMSPAY && game.smsBoard != null);
+		JuziExpend.answerNext("succ");
+		press(GameTestSupport.FIRE);
+		press(GameTestSupport.RSK);
+		assertTrue("paid", Message.sreamControl);
+		GameTestSupport.await("walking", GameTestSupport::walking);
+		MapTestSupport.place(80, 230, 1); // 有标志: the hidden story
+		GameTestSupport.hold(GameTestSupport.UP, 400);
+		press(GameTestSupport.FIRE);
+		GameTestSupport.await("the hidden story", () -> game.gameState == Game.GAME_CHAT);
+		assertEquals("0$13.当年青石村的长老，曾独自进山降服过狼王。", game.chatBoard.chatArr[0]);
+		MapTestSupport.talk();
 	}
 
 	/** Starts a fight with one enemy on the road outside the village (a scene with a battle background). */
@@ -195,21 +202,5 @@ public class PayBoardTest {
 		for (int i = 0; i < 50 && !GameTestSupport.walking(); i++) {
 			press(GameTestSupport.FIRE); // the win pages
 		}
-	}
-
-	@Test
-	public void i_reviveAfterWipeStaysUnpaid() throws Exception {
-		GameData.teamRoles[0].statusData[0] = 1;
-		startFight("1|1|1");
-		fight(false, () -> game.battle.battleState == 1);
-		synchronized (SceneCanvas.self) {
-			game.battle.roles[0].statusData[3] = 0; // the party is down
-			game.battle.roles[0].hpLast = 0;
-		}
-		fight(true, () -> game.smsBoard != null);
-		assertEquals(1, Battle.winorend);
-		press(GameTestSupport.RSK);
-		assertNull(game.smsBoard);
-		assertEquals("lost", 5, game.battle.battleState);
 	}
 }

@@ -66,7 +66,7 @@ public class StoryTest {
 	}
 
 	@Test
-	public void d_newGameOpensABoxAndSavesAtTheShrine() throws Exception {
+	public void d_newGameOpensABoxAndSavesAtTheShrineWithACompanion() throws Exception {
 		GameTestSupport.awaitCoverMenu();
 		MapTestSupport.coverItem(0);
 		GameTestSupport.await("first scene", () -> SceneCanvas.state == SceneCanvas.STATE_PLAY && GameTestSupport.walking());
@@ -75,6 +75,9 @@ public class StoryTest {
 		GameTestSupport.hold(GameTestSupport.RIGHT, 400);
 		GameTestSupport.press(FIRE);
 		MapTestSupport.message("获得金币100");
+		MapEventsTest.talkTo(340, 140); // 阿花 joins
+		MapTestSupport.awaitWalking();
+		assertEquals(6, GameData.teamRoles[1].id);
 		MapTestSupport.place(180, 75, 1);
 		GameTestSupport.press(FIRE);
 		MapTestSupport.talk();
@@ -109,6 +112,9 @@ public class StoryTest {
 		assertEquals(180, MapTestSupport.hero().xPosition);
 		assertEquals(75, MapTestSupport.hero().yPosition);
 		assertEquals(300, GameData.money);
+		assertEquals("阿花 is back in the party", 2, GameData.teamRoles.length);
+		assertEquals(6, GameData.teamRoles[1].id);
+		assertEquals("with her stats from team.bin", 150, GameData.teamRoles[1].statusData[4]);
 		MapTestSupport.place(340, 420, 3);
 		GameTestSupport.hold(GameTestSupport.RIGHT, 400);
 		assertTrue(game().inTreasureBoxArea);

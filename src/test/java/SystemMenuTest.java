@@ -189,21 +189,33 @@ public class SystemMenuTest {
 
 	@Test
 	public void g_taskListsViewAndDelete() throws Exception {
-		GameData.addTask((short) 1);
-		GameData.addTask((short) 90);
+		MapEventsTest.talkTo(300, 300); // the chief gives task 1
+		MapTestSupport.go(2);
+		MapTestSupport.place(160, 262, 1);
+		GameTestSupport.hold(UP, 300); // the footprints finish it
+		MapTestSupport.talk();
+		GameTestSupport.await("task 1 at its last stage", () -> GameData.teamTask[0].finishNumber == 2);
 		openPage(4);
 		assertEquals(SystemMenu.OP_TASK_VIEW, board().opState);
 		assertArrayEquals(new String[] { "初到青石村" }, board().taskNames);
 		keys(FIRE);
-		assertEquals("a main task shows its notes", SystemMenu.taskConfirm, SystemMenu.taskState);
-		keys(FIRE, RIGHT);
+		assertEquals("a main task shows its notes, at its last stage too", SystemMenu.taskConfirm, SystemMenu.taskState);
+		keys(FIRE, RSK, RSK);
+		assertNull(board());
+
+		MapTestSupport.go(1);
+		MapEventsTest.talkTo(300, 300); // task 1 handed in; task 2 and the side task 采药
+		openPage(4);
+		keys(RIGHT);
 		assertEquals(SystemMenu.taskSupport, SystemMenu.taskType);
-		assertEquals(1, board().taskNames.length);
-		keys(FIRE, DOWN, FIRE);
+		assertArrayEquals(new String[] { "采药" }, board().taskNames);
+		keys(FIRE, FIRE);
+		assertEquals("查看", SystemMenu.taskConfirm, SystemMenu.taskState);
+		keys(FIRE, FIRE, DOWN, FIRE);
 		assertEquals("删除 asks", SystemMenu.taskSure, SystemMenu.taskState);
 		keys(LEFT, FIRE);
 		assertNull(board().taskNames);
-		assertArrayEquals(new short[] { 1 }, GameData.taskShortArr);
+		assertArrayEquals(new short[] { 2 }, GameData.taskShortArr);
 		keys(RSK, RSK);
 		assertNull(board());
 	}

@@ -708,7 +708,7 @@ public final class Message implements SmsListener
 				// without checking again.
 				if(GameData.money<priceLib[shopIndex])
 				{
-					this.showAlert("金钱足！", (short) 10);
+					this.showAlert("金钱不足！", (short) 10);
 				}
 				else
 				{
