@@ -269,7 +269,7 @@ public final class Battle {
     private Image finger;
     public short[] assignEnemyLv;
 
-    short[] bfSkill = new short[]{157, 158, 164, 165, 166, 167, 186, 187, 188};
+    short[] bfSkill = new short[]{157, 158, 164, 165, 166, 167, 186, 187, 188}; // 敌人战斗中不选用的技能
     short[] zhonQarr = new short[]{133, 134, 135, 136};
     short[] modelSprite = new short[]{397, 403, 409};
     short[] modelEnemy = new short[]{49, 50, 51, 52};
@@ -279,7 +279,7 @@ public final class Battle {
     boolean keyCt = false;
     boolean isNoAtk = false;
     byte btIndex = 0;
-    byte tmpNum = 0;
+    byte tmpNum = 0;//临时变量
     byte noteBGoffY = 0;
     boolean showInfo = false;
     boolean setZero = false;
@@ -1905,7 +1905,7 @@ public final class Battle {
         loadEnemyResource();
         battleState = 3;
         startEnemyAct();
-    } // 敌人战斗中不选用的技能
+    }
 	
 	/**
 	 * Runs one actor's step. It first checks whether either side is wiped out, then handles
@@ -5965,7 +5965,7 @@ public final class Battle {
 			}
 		}
 		return diffNum;
-	}//临时变量
+	}
 
 	/**
 	 * Resolves one skill use. It picks the caster and target from battleType, applies the named

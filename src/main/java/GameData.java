@@ -249,7 +249,7 @@ public class GameData {
 
 	static public String smssave = "cwzwSmsSave";
 
-	static public short goodsMaxNumber = 15;
+	static public short goodsMaxNumber = 15;// 背包极限携带数量
 
 	static public boolean isPress = false;
 
@@ -1158,7 +1158,7 @@ public class GameData {
 		// teamIds keeps each role id once, even when the same role is added again.
 		if (!Tools.intArrContain(teamIds, sprite.id))
 			teamIds = Tools.addToByteArr(teamIds, sprite.id);
-	}// 背包极限携带数量
+	}
 
 	/**
 	 * id is 1-based: it indexes row id-1 of the role data and of roleNames/roleFaces.
@@ -3350,7 +3350,7 @@ public class GameData {
 			return true;
 		}
 		return false;
-	}//卡库空间
+	}
 
 	/**
 	 * Replaces the whole store with one record, returning true only when that record is written
