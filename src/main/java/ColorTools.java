@@ -1,9 +1,30 @@
-import java.util.zip.CRC32;
-
 /**
  * 换色：改索引色 PNG 的调色板（PLTE），一张图可以有多种颜色。
  */
 public class ColorTools {
+	/** PNG 块的 CRC-32 表（多项式 0xEDB88320），CLDC 1.1 没有 java.util.zip.CRC32 */
+	private static int[] crcTable;
+
+	/** b[off..off+len) 的 CRC-32，同 PNG 块尾的 CRC */
+	private static int crc32(byte[] b, int off, int len) {
+		if (crcTable == null) {
+			int[] t = new int[256];
+			for (int n = 0; n < 256; n++) {
+				int c = n;
+				for (int k = 0; k < 8; k++) {
+					c = (c & 1) != 0 ? 0xEDB88320 ^ (c >>> 1) : c >>> 1;
+				}
+				t[n] = c;
+			}
+			crcTable = t;
+		}
+		int c = 0xFFFFFFFF;
+		for (int i = off; i < off + len; i++) {
+			c = crcTable[(c ^ b[i]) & 0xff] ^ (c >>> 8);
+		}
+		return ~c;
+	}
+
 	/**
 	 * 返回 png 的副本，调色板中颜色 from[i]（0xRRGGBB）换成 to[i]，并重算 PLTE 块的 CRC。
 	 * 没有 PLTE 块时返回 null（调用者改用原图）。
@@ -27,9 +48,7 @@ public class ColorTools {
 						}
 					}
 				}
-				CRC32 crc = new CRC32();
-				crc.update(out, pos + 4, len + 4);
-				long c = crc.getValue();
+				int c = crc32(out, pos + 4, len + 4);
 				int q = pos + 8 + len;
 				out[q] = (byte) (c >> 24);
 				out[q + 1] = (byte) (c >> 16);

@@ -17,7 +17,7 @@ public class Pool {
 	private static Object put(String key, Object o, int cat) {
 		if (o != null) {
 			pool.put(key, o);
-			category.put(key, Integer.valueOf(cat));
+			category.put(key, new Integer(cat));
 		}
 		return o;
 	}

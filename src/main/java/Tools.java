@@ -1,7 +1,6 @@
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
@@ -26,31 +25,59 @@ public class Tools {
 
 	// ---------------------------------------------------------------- 数组
 
-	/** 长一个的新数组，旧元素在前 */
-	private static Object grow(Object arr, Class type) {
-		int len = arr == null ? 0 : Array.getLength(arr);
-		Object tmp = Array.newInstance(type, len + 1);
+	// CLDC 1.1 没有 java.lang.reflect.Array：数组的长度、新建和取值按类型分开写
+
+	/** 数组的长度，null 为 0 */
+	private static int length(Object arr) {
+		if (arr instanceof byte[]) {
+			return ((byte[]) arr).length;
+		}
+		if (arr instanceof short[]) {
+			return ((short[]) arr).length;
+		}
+		if (arr instanceof int[]) {
+			return ((int[]) arr).length;
+		}
+		return arr == null ? 0 : ((Object[]) arr).length;
+	}
+
+	/** 长一个的新数组 tmp（调用者新建，长 length(arr) + 1），旧元素在前 */
+	private static Object grow(Object arr, Object tmp) {
 		if (arr != null) {
-			System.arraycopy(arr, 0, tmp, 0, len);
+			System.arraycopy(arr, 0, tmp, 0, length(arr));
 		}
 		return tmp;
 	}
 
-	/** 去掉下标 index 的新数组；结果为空时为 null */
+	/** 去掉下标 index 的新数组；结果为空时为 null。arr 为 byte[]、short[]、int[]、short[][] 或 String[] */
 	private static Object cut(Object arr, int index) {
-		int len = arr == null ? 0 : Array.getLength(arr) - 1;
+		int len = length(arr) - 1;
 		if (len <= 0) {
 			return null;
 		}
-		Object tmp = Array.newInstance(arr.getClass().getComponentType(), len);
+		Object tmp;
+		if (arr instanceof byte[]) {
+			tmp = new byte[len];
+		} else if (arr instanceof short[]) {
+			tmp = new short[len];
+		} else if (arr instanceof int[]) {
+			tmp = new int[len];
+		} else if (arr instanceof short[][]) {
+			tmp = new short[len][];
+		} else {
+			tmp = new String[len];
+		}
 		System.arraycopy(arr, 0, tmp, 0, index);
 		System.arraycopy(arr, index + 1, tmp, index, len - index);
 		return tmp;
 	}
 
+	/** arr 为 byte[]、short[] 或 int[] */
 	private static boolean contain(Object arr, int num) {
-		for (int i = 0; arr != null && i < Array.getLength(arr); i++) {
-			if (Array.getInt(arr, i) == num) {
+		for (int i = 0; i < length(arr); i++) {
+			int n = arr instanceof byte[] ? ((byte[]) arr)[i]
+					: arr instanceof short[] ? ((short[]) arr)[i] : ((int[]) arr)[i];
+			if (n == num) {
 				return true;
 			}
 		}
@@ -58,31 +85,31 @@ public class Tools {
 	}
 
 	public static byte[] addToByteArr(byte[] arr, int num) {
-		byte[] tmp = (byte[]) grow(arr, byte.class);
+		byte[] tmp = (byte[]) grow(arr, new byte[length(arr) + 1]);
 		tmp[tmp.length - 1] = (byte) num;
 		return tmp;
 	}
 
 	public static short[] addToShortArr(short[] arr, int num) {
-		short[] tmp = (short[]) grow(arr, short.class);
+		short[] tmp = (short[]) grow(arr, new short[length(arr) + 1]);
 		tmp[tmp.length - 1] = (short) num;
 		return tmp;
 	}
 
 	public static int[] addToIntArr(int[] arr, int num) {
-		int[] tmp = (int[]) grow(arr, int.class);
+		int[] tmp = (int[]) grow(arr, new int[length(arr) + 1]);
 		tmp[tmp.length - 1] = num;
 		return tmp;
 	}
 
 	public static short[][] addToShortArr2(short[][] arr, short[] row) {
-		short[][] tmp = (short[][]) grow(arr, short[].class);
+		short[][] tmp = (short[][]) grow(arr, new short[length(arr) + 1][]);
 		tmp[tmp.length - 1] = row;
 		return tmp;
 	}
 
 	public static int[][] addToIntArr2(int[][] arr, int[] row) {
-		int[][] tmp = (int[][]) grow(arr, int[].class);
+		int[][] tmp = (int[][]) grow(arr, new int[length(arr) + 1][]);
 		tmp[tmp.length - 1] = row;
 		return tmp;
 	}
@@ -522,8 +549,32 @@ public class Tools {
 		return checkBoxInter(a[0], a[1], a[2], a[3], b[0], b[1], b[2], b[3]);
 	}
 
-	/** 从 (x1,y1) 指向 (x2,y2) 的角度 0..359：0 向右，90 向下，180 向左，270 向上 */
+	/**
+	 * 从 (x1,y1) 指向 (x2,y2) 的角度 0..359：0 向右，90 向下，180 向左，270 向上；两点重合为 0。
+	 * 同 atan2 的度数向零取整再加 360 取余。CLDC 1.1 的 Math 没有 atan/atan2：用 tan 二分出离
+	 * 横轴（向右时）或竖轴（向左时）的整数度数，再按象限换算。
+	 */
 	public static int getAngleByLine(int x1, int y1, int x2, int y2) {
-		return ((int) Math.toDegrees(Math.atan2(y2 - y1, x2 - x1)) + 360) % 360;
+		int dx = x2 - x1;
+		int dy = y2 - y1;
+		if (dx == 0 && dy == 0) {
+			return 0;
+		}
+		int near = Math.abs(dx < 0 ? dy : dx);
+		int far = Math.abs(dx < 0 ? dx : dy);
+		int lo = 0;
+		int hi = 90;
+		while (lo < hi) {
+			int mid = (lo + hi + 1) / 2;
+			if (Math.tan(Math.toRadians(mid)) * near <= far) {
+				lo = mid;
+			} else {
+				hi = mid - 1;
+			}
+		}
+		if (dx < 0) {
+			return dy < 0 ? 270 - lo : 90 + lo;
+		}
+		return dy < 0 ? (360 - lo) % 360 : lo;
 	}
 }
