@@ -202,7 +202,7 @@ public class SystemMenuController {
 		MySprite role = SystemMenu.roles[SystemMenu.roleIndex];
 		int step = step(key);
 		switch (b.viewTag) {
-		case 1:// 装备 / 加点 / 技能 三个标签
+		case 1:// 装备 / 加点 / 合成 三个标签（合成打开锻造、采集、咒术）
 			if (key == 2 && b.chooseRoleStatus > 0) {
 				b.chooseRoleStatus--;
 			} else if (key == 5 && b.chooseRoleStatus < 2) {
