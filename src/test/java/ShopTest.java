@@ -6,34 +6,36 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Boards that event scripts open: shops (buy, sell), refine, inlay and dismantle, point
- * allocation, played through their keys; closing them lets the script go on.
+ * Boards that the townsfolk of 主城 (scene 14) open from their choices: the merchant's shops (buy,
+ * sell, materials), the smith's shop, refining, inlay and dismantling, the trainer's point
+ * allocation, the pet keeper's 宠物技能, 寄宠物, 宠物查看 (fee 888) and 取宠物, played through their
+ * keys; closing them lets the script go on.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShopTest {
 	static final int DOWN = GameTestSupport.DOWN, LEFT = GameTestSupport.LEFT,
 			RIGHT = GameTestSupport.RIGHT, FIRE = GameTestSupport.FIRE, LSK = GameTestSupport.LSK,
 			RSK = GameTestSupport.RSK;
+	/** Where the merchant, the smith, the trainer (武师) and the pet keeper of 主城 stand. */
+	static final int[] MERCHANT = { 80, 200 }, SMITH = { 240, 320 }, TRAINER = { 240, 200 }, PET_KEEPER = { 160, 120 };
 	static Game game;
 
 	@BeforeClass
 	public static void newGame() throws Exception {
 		game = GameTestSupport.newGame();
+		MapTestSupport.go(14);
 	}
 
 	static SystemMenu board() {
 		return SceneCanvas.self.game.systemBoard;
 	}
 
-	/** Runs a one-line event script, as a scene's event would, and waits for its board. */
-	static void script(String... line) throws Exception {
-		GameTestSupport.await("walking", GameTestSupport::walking);
-		Event e = new Event();
-		e.script = new String[][] { line };
-		synchronized (SceneCanvas.self) {
-			SceneCanvas.self.game.eventManager.startEvent(e);
-		}
-		GameTestSupport.await(line[0], () -> board() != null && SceneCanvas.self.game.gameState == Game.GAME_SYSBOARD);
+	/** Talks to the townsman standing at npc, picks entry i of his choice and waits for its board. */
+	static void ask(int[] npc, int i) throws Exception {
+		MapTestSupport.awaitWalking();
+		MapEventsTest.talkTo(npc[0], npc[1]);
+		MapTestSupport.choose(i);
+		GameTestSupport.await("board", () -> board() != null && SceneCanvas.self.game.gameState == Game.GAME_SYSBOARD);
 	}
 
 	/** Right soft key closes the board and the script ends. */
@@ -47,7 +49,7 @@ public class ShopTest {
 	public void a_buyItemsAndShortMoneyRefused() throws Exception {
 		GameData.money = 200;
 		int potions = GameData.getItemCount(1);
-		script("买道具", "1");
+		ask(MERCHANT, 0);
 		assertEquals(SystemMenu.OP_TRADE, board().opState);
 		SystemMenuTest.keys(RIGHT, RIGHT, FIRE);
 		assertEquals("2 回复剂 at 30", 140, GameData.money);
@@ -69,7 +71,7 @@ public class ShopTest {
 		for (int i = 0; i < 14; i++) {
 			GameData.addEquipToBag(3, 1);
 		}
-		script("买装备", "1");
+		ask(SMITH, 0);
 		SystemMenuTest.keys(DOWN, RIGHT, FIRE);
 		assertEquals("铁剑 at 300", 4700, GameData.money);
 		assertEquals(4, GameData.equipIndexInBag[0][0]);
@@ -85,7 +87,7 @@ public class ShopTest {
 	public void c_sellItemsAndEquipment() throws Exception {
 		int money = GameData.money;
 		int potions = GameData.getItemCount(1);
-		script("卖道具");
+		ask(MERCHANT, 2);
 		SystemMenuTest.keys(RIGHT, FIRE, FIRE, RIGHT, FIRE, FIRE);
 		assertEquals("2 回复剂 at 15", money + 30, GameData.money);
 		assertEquals(potions - 2, GameData.getItemCount(1));
@@ -104,7 +106,7 @@ public class ShopTest {
 		GameData.addEquipToBag(1, 1);
 		GameData.addEquipToBag(4, 1);
 		Equip sword = GameData.realEquipInBag[0][1];
-		script("升级武器");
+		ask(SMITH, 1);
 		assertEquals(2, SystemMenu.equipArrNeedUpdate.length);
 		SystemMenuTest.keys(DOWN, FIRE, LSK);
 		assertTrue("Equip.updateEquip ran", sword.qiangFa);
@@ -120,7 +122,7 @@ public class ShopTest {
 		GameData.addItem(12, 1);// 蓝宝石
 		Equip sword = GameData.realEquipInBag[0][1];
 		int atk = sword.xqAddEquipAtk;
-		script("镶嵌");
+		ask(SMITH, 4);
 		SystemMenuTest.keys(FIRE);
 		assertEquals("pick the equipment in the bag", SystemMenu.OP_ITEM_CHOOSEITEM, board().opState);
 		SystemMenuTest.keys(FIRE, RIGHT, FIRE, RIGHT, FIRE);
@@ -134,7 +136,7 @@ public class ShopTest {
 		SystemMenuTest.keys(FIRE);
 		closeBoard();
 
-		script("拆卸");
+		ask(SMITH, 5);
 		assertEquals(1, SystemMenu.equipArrNeedUpdate.length);
 		SystemMenuTest.keys(FIRE, LSK);
 		assertEquals(0, sword.yxqcs);
@@ -144,11 +146,11 @@ public class ShopTest {
 	}
 
 	@Test
-	public void f_pointScriptsCloseOnConfirm() throws Exception {
+	public void f_trainersPointBoardsCloseOnConfirm() throws Exception {
 		MySprite hero = GameData.teamRoles[0];
 		hero.statusData[15] = 1;
 		int strength = hero.statusData[13];
-		script("属性加点");
+		ask(TRAINER, 0);
 		assertEquals(SystemMenu.view_status_baseinfo, board().viewTag);
 		SystemMenuTest.keys(DOWN, RIGHT, FIRE);
 		assertEquals(strength + 1, hero.statusData[13]);
@@ -156,7 +158,7 @@ public class ShopTest {
 		GameTestSupport.await("script done", GameTestSupport::walking);
 
 		int fire = hero.roleStutas[2];
-		script("元素加点");
+		ask(TRAINER, 1);
 		SystemMenuTest.keys(DOWN, DOWN);
 		for (int i = 0; i < 10; i++) {
 			SystemMenuTest.keys(RIGHT);
@@ -171,16 +173,68 @@ public class ShopTest {
 	public void g_townMerchantSellsMaterialsUpToAStackOf99() throws Exception {
 		GameData.money = 1000;
 		GameData.addStuff(1, 97);
-		MapTestSupport.go(14);
-		MapEventsTest.talkTo(80, 200);
-		MapTestSupport.choose(1);
-		GameTestSupport.await("买材料", () -> board() != null && board().opState == SystemMenu.OP_TRADE);
+		ask(MERCHANT, 1);
+		assertEquals(SystemMenu.OP_TRADE, board().opState);
 		SystemMenuTest.keys(RIGHT, RIGHT, FIRE);
 		assertEquals("2 铁矿石 at 10", 980, GameData.money);
 		assertEquals(99, GameData.getStuffCount(1));
 		SystemMenuTest.keys(RIGHT, FIRE);
 		assertEquals("a 100th does not fit the stack", SystemMenu.TRADESTATE_TRADED, board().tradeState);
 		assertEquals(980, GameData.money);
+		SystemMenuTest.keys(FIRE);
+		closeBoard();
+	}
+
+	@Test
+	public void h_petLearnsASkillForMoney() throws Exception {
+		GameData.addteamPet(1, -1);
+		GameData.addteamPet(7, -1);
+		GameData.money = 150;
+		PetData wolf = GameData.myPet[0];
+		wolf.btSkills = null;// a pet that knows nothing yet
+		wolf.petStSkill = null;
+		ask(PET_KEEPER, 3);
+		assertEquals(SystemMenu.OP_PETSKILL, board().opState);
+		SystemMenuTest.keys(FIRE, FIRE, FIRE);
+		assertEquals("学习成功", board().messageNote);
+		assertArrayEquals(new short[] { 1 }, wolf.btSkills);
+		assertEquals("烈焰 costs 100", 50, GameData.money);
+		SystemMenuTest.keys(FIRE, FIRE, FIRE);
+		assertEquals("已学会此技能", board().messageNote);
+		SystemMenuTest.keys(FIRE, RSK, DOWN, FIRE, FIRE, FIRE);
+		assertEquals("猛毒1 costs 200", "金钱不足", board().messageNote);
+		assertEquals(1, wolf.btSkills.length);
+		assertEquals(50, GameData.money);
+		SystemMenuTest.keys(FIRE, RSK);
+		closeBoard();
+	}
+
+	@Test
+	public void i_mailLookAtAndFetchAPet() throws Exception {
+		ask(PET_KEEPER, 0);
+		SystemMenuTest.keys(FIRE, FIRE);
+		assertEquals(1, GameData.myPet.length);
+		assertArrayEquals(new short[] { 1 }, GameData.mailPetIds);
+		SystemMenuTest.keys(FIRE);
+		closeBoard();
+
+		GameData.money = 500;
+		ask(PET_KEEPER, 2);
+		SystemMenuTest.keys(FIRE, FIRE);
+		assertEquals("金钱不足", board().messageNote);
+		GameData.money = 1000;
+		SystemMenuTest.keys(FIRE, FIRE, FIRE);
+		assertEquals(112, GameData.money);
+		assertEquals(SystemMenu.view_status_pet_Info, board().viewTag);
+		SystemMenuTest.keys(FIRE);
+		assertNull(board());
+		GameTestSupport.await("walking", GameTestSupport::walking);
+
+		ask(PET_KEEPER, 1);
+		SystemMenuTest.keys(FIRE, FIRE);
+		assertEquals("取出成功", board().messageNote);
+		assertEquals(2, GameData.myPet.length);
+		assertEquals(1, GameData.myPet[1].id);
 		SystemMenuTest.keys(FIRE);
 		closeBoard();
 	}
