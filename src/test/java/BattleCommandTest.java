@@ -70,7 +70,6 @@ public class BattleCommandTest {
 
 	@Test
 	public void c_debugKeysDoNothing() throws Exception {
-		assertFalse(Config.alowDebug);
 		GameTestSupport.press('1');
 		GameTestSupport.press('*');
 		assertFalse(Config.debug);

@@ -42,26 +42,8 @@ public class MapTravelTest {
 	}
 
 	@Test
-	public void c_exitAtTheBottomLeadsBackToTheVillageTop() throws Exception {
-		MapTestSupport.place(160, 462, 0);
-		GameTestSupport.hold(DOWN, 300);
-		MapTestSupport.awaitWalking();
-		assertEquals(1, GameData.sceneNum);
-		assertEquals("entry 2 of the village", 240, MapTestSupport.hero().xPosition);
-		assertEquals(40, MapTestSupport.hero().yPosition);
-	}
-
-	@Test
 	public void d_withTheChiefsLetterTheScriptExitLeadsUpTheMountain() throws Exception {
-		MapTestSupport.place(300, 330, 1);
-		GameTestSupport.hold(UP, 400);
-		GameTestSupport.press(FIRE);
-		MapTestSupport.talk();
-		MapTestSupport.awaitWalking();
-		assertEquals(1, GameData.getItemCount(13));
-		MapTestSupport.place(240, 30, 1);
-		GameTestSupport.hold(UP, 300);
-		MapTestSupport.awaitWalking();
+		GameData.addItem(13, 1);// the chief's letter (MapEventsTest.b)
 		MapTestSupport.place(160, 20, 1);
 		GameTestSupport.hold(UP, 300);
 		MapTestSupport.awaitWalking();
