@@ -79,7 +79,7 @@ final class MapTestSupport {
 		return rgb[0] & 0xffffff;
 	}
 
-	/** Selects cover menu item i (0 开始旅程, 1 继续旅程, 4 欣赏序章). */
+	/** Selects cover menu item i (0 开始旅程, 1 继续旅程, 2 游戏帮助, 3 关于我们, 4 欣赏序章, 5 退出游戏). */
 	static void coverItem(int i) throws InterruptedException {
 		while (SceneCanvas.self.cover.menuIndex != i) {
 			GameTestSupport.press(GameTestSupport.RIGHT);

@@ -1,11 +1,24 @@
 import static org.junit.Assert.*;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
-/** Start: logo, music question, the first run's prologue, then the cover. */
+/**
+ * Start: logo, music question, the first run's prologue, then the cover and its 游戏帮助, 关于我们
+ * and 退出游戏 (last: it ends the MIDlet).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
+	static final int UP = GameTestSupport.UP, DOWN = GameTestSupport.DOWN, RSK = GameTestSupport.RSK;
+
+	static Cover cover() {
+		return SceneCanvas.self.cover;
+	}
+
 	@Test
-	public void logoThenPrologueThenCover() throws Exception {
+	public void a_logoThenPrologueThenCover() throws Exception {
 		GameTestSupport.start();
 		assertEquals(SceneCanvas.STATE_LOGO, SceneCanvas.state);
 		assertFalse("first run", GameData.startAni);
@@ -16,5 +29,47 @@ public class StartTest {
 				&& GameData.sceneNum == GameData.startScene && SceneCanvas.self.game.isLoaded);
 		GameTestSupport.chatToCover();
 		assertTrue("the prologue is not shown again", GameData.startAni);
+	}
+
+	@Test
+	public void b_helpShowsItsTextScrollsAndGoesBack() throws Exception {
+		GameTestSupport.awaitCoverMenu();
+		MapTestSupport.coverItem(2);
+		assertEquals(Cover.STATE_HELP, cover().state);
+		assertEquals("about.bin help:", "【操作】", cover().helpContentArr[0]);
+		GameTestSupport.press(DOWN);
+		assertEquals("the text fits the screen", 0, cover().helpContentYOffset);
+		String[] help = cover().helpContentArr;
+		cover().helpContentArr = new String[help.length * 3];// a help text three screens long
+		for (int i = 0; i < cover().helpContentArr.length; i++) {
+			cover().helpContentArr[i] = help[i % help.length];
+		}
+		GameTestSupport.press(DOWN);
+		GameTestSupport.press(DOWN);
+		assertEquals("two rows down", -2 * Tools.FONT_ROW_SPACE, cover().helpContentYOffset);
+		GameTestSupport.press(UP);
+		GameTestSupport.press(UP);
+		GameTestSupport.press(UP);
+		assertEquals("no further than the top", 0, cover().helpContentYOffset);
+		GameTestSupport.press(RSK);
+		assertEquals(Cover.STATE_MENU, cover().state);
+	}
+
+	@Test
+	public void c_aboutShowsItsTextAndGoesBack() throws Exception {
+		MapTestSupport.coverItem(3);
+		assertEquals(Cover.STATE_ABOUTUS, cover().state);
+		assertArrayEquals(new String[] { "单机角色扮演游戏", "版本 1.0", "感谢您的游玩！" }, cover().aboutusArr);
+		GameTestSupport.press(DOWN);
+		assertEquals("not scrollable", 0, cover().aboutusYOffset);
+		GameTestSupport.press(RSK);
+		assertEquals(Cover.STATE_MENU, cover().state);
+	}
+
+	@Test
+	public void d_exitEndsTheGame() throws Exception {
+		MapTestSupport.coverItem(5);
+		GameTestSupport.await("the frame loop stops", () -> !SceneCanvas.self.threadRunning);
+		assertNotSame("the MIDlet is gone: the emulator shows its launcher", Main.self, MIDletBridge.getCurrentMIDlet());
 	}
 }
