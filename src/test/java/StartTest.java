@@ -17,6 +17,12 @@ public class StartTest {
 		return SceneCanvas.self.cover;
 	}
 
+	/** The right soft key leaves a cover page for the menu. */
+	static void backToMenu() throws InterruptedException {
+		GameTestSupport.press(RSK);
+		assertEquals(Cover.STATE_MENU, cover().state);
+	}
+
 	@Test
 	public void a_logoThenPrologueThenCover() throws Exception {
 		GameTestSupport.start();
@@ -51,19 +57,17 @@ public class StartTest {
 		GameTestSupport.press(UP);
 		GameTestSupport.press(UP);
 		assertEquals("no further than the top", 0, cover().helpContentYOffset);
-		GameTestSupport.press(RSK);
-		assertEquals(Cover.STATE_MENU, cover().state);
+		backToMenu();
 	}
 
 	@Test
 	public void c_aboutShowsItsTextAndGoesBack() throws Exception {
 		MapTestSupport.coverItem(3);
 		assertEquals(Cover.STATE_ABOUTUS, cover().state);
-		assertArrayEquals(new String[] { "单机角色扮演游戏", "版本 1.0", "感谢您的游玩！" }, cover().aboutusArr);
 		GameTestSupport.press(DOWN);
 		assertEquals("not scrollable", 0, cover().aboutusYOffset);
-		GameTestSupport.press(RSK);
-		assertEquals(Cover.STATE_MENU, cover().state);
+		assertArrayEquals(new String[] { "单机角色扮演游戏", "版本 1.0", "感谢您的游玩！" }, cover().aboutusArr);
+		backToMenu();
 	}
 
 	@Test
