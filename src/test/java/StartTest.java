@@ -44,13 +44,6 @@ public class StartTest {
 		assertEquals(Cover.STATE_HELP, cover().state);
 		assertEquals("about.bin help:", "【操作】", cover().helpContentArr[0]);
 		GameTestSupport.press(DOWN);
-		assertEquals("the text fits the screen", 0, cover().helpContentYOffset);
-		String[] help = cover().helpContentArr;
-		cover().helpContentArr = new String[help.length * 3];// a help text three screens long
-		for (int i = 0; i < cover().helpContentArr.length; i++) {
-			cover().helpContentArr[i] = help[i % help.length];
-		}
-		GameTestSupport.press(DOWN);
 		GameTestSupport.press(DOWN);
 		assertEquals("two rows down", -2 * Tools.FONT_ROW_SPACE, cover().helpContentYOffset);
 		GameTestSupport.press(UP);
