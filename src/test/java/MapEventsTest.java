@@ -11,7 +11,7 @@ import org.junit.runners.MethodSorters;
 /**
  * Events on the map, played in one new game: treasure boxes, the chief's tasks with their marks,
  * prizes and the level-up on the map; the village's scripts (a choice with money and item
- * conditions, a companion who joins and leaves, chapter text, cut-ins, the naming screen, screen
+ * conditions, a companion who joins, fights a round and leaves, chapter text, cut-ins, the naming screen, screen
  * effects, rain, music, an NPC walk, a rest); gathering at the mountain's mines; the road's wolf
  * and random encounters that start battles.
  */
@@ -138,17 +138,28 @@ public class MapEventsTest {
 	}
 
 	@Test
-	public void g_companionJoinsAndLeavesAtTheVillageGate() throws Exception {
+	public void g_companionJoinsFightsAndLeavesAtTheVillageGate() throws Exception {
 		talkTo(340, 140);
 		MapTestSupport.awaitWalking();
 		assertEquals(2, GameData.teamRoles.length);
-		assertEquals(6, GameData.teamRoles[1].id);
+		assertEquals(5, GameData.teamRoles[1].id);
+		BattleTestSupport.toScene2();
+		BattleTestSupport.encounter();
+		MySprite her = BattleTestSupport.battle().roles[1];
+		assertEquals(5, her.id);
+		assertTrue("her hp bar has a max", her.statusData[16] > 0);
+		BattleTestSupport.attackRound();
+		BattleTestSupport.awaitCommand();
+		synchronized (SceneCanvas.self) {
+			game.endBattle();
+		}
+		MapTestSupport.go(1);
 		MapTestSupport.place(240, 90, 1);
 		GameTestSupport.hold(UP, 400);
 		MapTestSupport.talk();
 		MapTestSupport.awaitWalking();
 		assertEquals(1, GameData.teamRoles.length);
-		assertFalse(Tools.intArrContain(GameData.teamIds, 6));
+		assertFalse(Tools.intArrContain(GameData.teamIds, 5));
 	}
 
 	@Test

@@ -77,7 +77,7 @@ public class StoryTest {
 		MapTestSupport.message("获得金币100");
 		MapEventsTest.talkTo(340, 140); // 阿花 joins
 		MapTestSupport.awaitWalking();
-		assertEquals(6, GameData.teamRoles[1].id);
+		assertEquals(5, GameData.teamRoles[1].id);
 		MapTestSupport.place(180, 75, 1);
 		GameTestSupport.press(FIRE);
 		MapTestSupport.talk();
@@ -113,7 +113,7 @@ public class StoryTest {
 		assertEquals(75, MapTestSupport.hero().yPosition);
 		assertEquals(300, GameData.money);
 		assertEquals("阿花 is back in the party", 2, GameData.teamRoles.length);
-		assertEquals(6, GameData.teamRoles[1].id);
+		assertEquals(5, GameData.teamRoles[1].id);
 		assertEquals("with her stats from team.bin", 150, GameData.teamRoles[1].statusData[4]);
 		MapTestSupport.place(340, 420, 3);
 		GameTestSupport.hold(GameTestSupport.RIGHT, 400);
