@@ -79,7 +79,7 @@ public class SystemMenuBagTest {
 	}
 
 	@Test
-	public void d_featherAndReturnScrollTakeTheHeroAway() throws Exception {
+	public void d_featherFliesToATownAndTheReturnScrollLeavesIt() throws Exception {
 		GameData.addItem(8, 1);// 银耳村羽毛
 		synchronized (SceneCanvas.self) {
 			game.gotoScene(2);
@@ -90,10 +90,6 @@ public class SystemMenuBagTest {
 		assertNull("the feather closes the menu", board());
 		GameTestSupport.await("银耳村", () -> GameData.sceneNum == 38 && GameTestSupport.walking());
 		assertEquals(0, GameData.getItemCount(8));
-		synchronized (SceneCanvas.self) {
-			game.gotoScene(2);
-		}
-		GameTestSupport.await("scene 2", () -> GameData.sceneNum == 2 && GameTestSupport.walking());
 		openBag(3);
 		keys(FIRE, RIGHT, FIRE, FIRE);
 		assertNull("the scroll closes the menu", board());
