@@ -589,7 +589,7 @@ if (!keyMask)
 				helpContentYOffset += 4;
 			}
 		} else if ((getKeyStates() & 2 + 4) != 0) {
-			if ((Tools.myFont.getHeight()+5)+Tools.myFont.getHeight()*helpContentArr.length+ helpContentYOffset > Config.screenSize[1]) {
+			if (Tools.myFont.getHeight()*helpContentArr.length+ helpContentYOffset > showRow*Tools.FONT_ROW_SPACE) {
 				helpContentYOffset -= 4;
 			}				
 		}
@@ -699,8 +699,7 @@ for (int i = 0; saveNames != null && i < saveNames.length; i++) {
 				helpContentYOffset += Tools.FONT_ROW_SPACE;
 			}
 		} else if (gameAction ==6) {
-			if ((Tools.FONT_ROW_SPACE + 5) + Tools.FONT_ROW_SPACE * helpContentArr.length + helpContentYOffset 
-				> SceneCanvas.self.getHeight() - 3) {
+			if (Tools.FONT_ROW_SPACE * helpContentArr.length + helpContentYOffset > showRow * Tools.FONT_ROW_SPACE) {
 				helpContentYOffset -= Tools.FONT_ROW_SPACE;
 			}
 		}

@@ -50,6 +50,12 @@ public class StartTest {
 		GameTestSupport.press(UP);
 		GameTestSupport.press(UP);
 		assertEquals("no further than the top", 0, cover().helpContentYOffset);
+		for (int i = 0; i < cover().helpContentArr.length; i++) {
+			GameTestSupport.press(DOWN);
+		}
+		assertEquals("the last line ends at the bottom of the window that paint clips to",
+				cover().showRow * Tools.FONT_ROW_SPACE,
+				cover().helpContentYOffset + Tools.FONT_ROW_SPACE * cover().helpContentArr.length);
 		backToMenu();
 	}
 
