@@ -2638,6 +2638,7 @@ public class GameData {
 	 */
 	public static boolean saveRmsInfo(byte rmsNum) {
 		createRmsInfo(rmsNum);
+		foundRmsInfo = true;
 
 		RecordStore rs = null;
 		try {

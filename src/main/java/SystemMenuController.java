@@ -688,7 +688,6 @@ public class SystemMenuController {
 			} else if (key == 8 || key == Key.LEFT_SOFT) {
 				GameData.saveRmsInfo(b.saveIndex);
 				GameData.save(b.saveIndex);
-				GameData.foundRmsInfo = true;
 				b.showSaveImg = true;
 				b.showSaveImgCounter = 10;
 			} else if (key == Key.RIGHT_SOFT) {

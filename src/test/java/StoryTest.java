@@ -87,6 +87,12 @@ public class StoryTest {
 		RecordStore rs = RecordStore.openRecordStore(GameData.save1, false);
 		assertEquals(1, rs.getNumRecords());
 		rs.closeRecordStore();
+		SystemMenuTest.openPage(6);
+		SystemMenuTest.keys(FIRE);
+		assertEquals(SystemMenu.SETUP_SAVE, SceneCanvas.self.game.systemBoard.setupState);
+		assertTrue("储存进度 lists slot 1 with its name and time", GameData.foundRmsInfo && GameData.flag[0] == 1);
+		SystemMenuTest.keys(RSK, RSK, RSK);
+		assertNull(SceneCanvas.self.game.systemBoard);
 	}
 
 	@Test
