@@ -106,6 +106,8 @@ public class PayBoardTest {
 		press(GameTestSupport.FIRE);
 		assertEquals(Message.SBUY_SHOPOK, Message.curSmsBuy);
 		assertEquals(19, GameData.myPet[GameData.myPet.length - 1].id);
+		assertEquals("under the name the shop showed", game.smsBoard.petsName[0],
+				GameData.myPet[GameData.myPet.length - 1].petName);
 		assertEquals(10000, GameData.money);
 		press(GameTestSupport.RSK);
 		press(GameTestSupport.RSK);
