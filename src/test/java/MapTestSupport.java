@@ -81,7 +81,7 @@ final class MapTestSupport {
 
 	/** Selects cover menu item i (0 开始旅程, 1 继续旅程, 2 游戏帮助, 3 关于我们, 4 欣赏序章, 5 退出游戏). */
 	static void coverItem(int i) throws InterruptedException {
-		while (SceneCanvas.self.cover.menuIndex != i) {
+		for (int n = 0; n < 12 && SceneCanvas.self.cover.menuIndex != i; n++) {
 			GameTestSupport.press(GameTestSupport.RIGHT);
 		}
 		GameTestSupport.press(GameTestSupport.FIRE);
