@@ -11,9 +11,9 @@ import org.junit.runners.MethodSorters;
 /**
  * Events on the map, played in one new game: treasure boxes, the chief's tasks with their marks,
  * prizes and the level-up on the map; the village's scripts (a choice with money and item
- * conditions, a companion who joins, fights a round and leaves, chapter text, cut-ins, the naming screen, screen
- * effects, rain, music, an NPC walk, a rest); gathering at the mountain's mines; the road's wolf
- * and random encounters that start battles.
+ * conditions, a companion who joins, fights a round and leaves, chapter text, cut-ins, the naming
+ * screen, screen effects, rain, music, an NPC walk, a rest); gathering at the mountain's mines;
+ * the road's wolf and random encounters that start battles.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MapEventsTest {
