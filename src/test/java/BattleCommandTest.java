@@ -45,7 +45,8 @@ public class BattleCommandTest {
 		}
 		assertTrue("white flash", white);
 		GameTestSupport.await("loading", () -> game.battle != null && game.battle.state == Battle.ST_LOADING);
-		GameTestSupport.await("battle chat", () -> game.battle.state == Battle.ST_GAMEING && game.battle.battleState == 0);
+		GameTestSupport.await("battle chat", () -> game.battle.state == Battle.ST_GAMEING && game.battle.battleState == 0
+				&& game.battle.chatBoard != null);
 		assertEquals("0$1.狼王带着狼群来了！", game.battle.chatBoard.chatArr[0]);
 		assertFalse("the hidden wolf waits", battle().enemy[1].visible);
 		BattleTestSupport.chatThrough();
@@ -206,9 +207,7 @@ public class BattleCommandTest {
 		assertTrue("two pages", loot.length > 4);
 		GameTestSupport.press(FIRE);
 		assertEquals(1, battle().winIndex);
-		while (battle() != null) {
-			GameTestSupport.press(FIRE);
-		}
+		BattleTestSupport.close();
 		GameTestSupport.await("boss flash", () -> BattleTestSupport.game().showBossFlash);
 		MapTestSupport.message("狼王逃进了山洞。");
 		MapTestSupport.awaitWalking();

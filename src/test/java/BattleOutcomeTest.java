@@ -134,9 +134,7 @@ public class BattleOutcomeTest {
 		BattleTestSupport.chatThrough();
 		GameTestSupport.await("win chat", () -> battle().battleState == 0);
 		assertEquals("0$1.野兽都被赶跑了。", battle().chatBoard.chatArr[0]);
-		while (battle() != null) {
-			GameTestSupport.press(FIRE);
-		}
+		BattleTestSupport.close();
 		GameTestSupport.await("the script goes on", () -> BattleTestSupport.game().gameState == Game.GAME_SHOWMSG);
 		assertEquals("完", BattleTestSupport.game().msg[0]);
 		BattleTestSupport.toMap();
@@ -148,9 +146,7 @@ public class BattleOutcomeTest {
 		assertTrue(battle().deathBattle);
 		cast(7, false); // 真风刃 fells all three
 		GameTestSupport.await("loot", () -> battle().battleState == 4);
-		while (battle() != null) {
-			GameTestSupport.press(FIRE);
-		}
+		BattleTestSupport.close();
 		GameTestSupport.await("streak", () -> BattleTestSupport.game().gameState == Game.GAME_SHOWMSG);
 		return BattleTestSupport.game().msg[0];
 	}
@@ -232,9 +228,7 @@ public class BattleOutcomeTest {
 		GameTestSupport.press(BattleTestSupport.RSK); // unpaid
 		assertEquals(Battle.STATE_LOSE, battle().battleState);
 		assertEquals(3, battle().loseInfo.length);
-		while (battle() != null) {
-			GameTestSupport.press(FIRE);
-		}
+		BattleTestSupport.close();
 		GameTestSupport.await("revive point", () -> GameData.sceneNum == 1 && GameTestSupport.walking());
 		assertEquals(money / 2, GameData.money);
 		assertEquals(GameData.teamRoles[0].statusData[16], GameData.teamRoles[0].statusData[3]);

@@ -1,3 +1,5 @@
+import static org.junit.Assert.*;
+
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -76,10 +78,11 @@ final class BattleTestSupport {
 
 	/** Moves the command list down to the given entry (lead 0..7, pet 8..12). */
 	static void menu(int index) throws InterruptedException {
-		while (battle().menuIndex != index) {
+		for (int n = 0; n < 13 && battle().menuIndex != index; n++) {
 			GameTestSupport.press(DOWN);
 			GameTestSupport.await("scroll", () -> UIModule.gLIST_Way == 0);
 		}
+		assertEquals("command", index, battle().menuIndex);
 	}
 
 	/** Presses a key and returns the alert it left, read before the next frame can clear it. */
@@ -95,9 +98,10 @@ final class BattleTestSupport {
 	static void chatThrough() throws InterruptedException {
 		GameTestSupport.await("battle chat", () -> battle() != null && battle().state == 1
 				&& battle().battleState == 0 && battle().chatBoard != null);
-		while (battle() != null && battle().battleState == 0) {
+		for (int n = 0; n < 40 && battle() != null && battle().battleState == 0; n++) {
 			GameTestSupport.press(FIRE);
 		}
+		assertTrue("chat closed", battle() == null || battle().battleState != 0);
 	}
 
 	/** Attack with the lead on the first living enemy, and wait until the round is over. */
@@ -121,10 +125,16 @@ final class BattleTestSupport {
 	/** Pages through the loot and ends the battle. */
 	static void finishWin() throws InterruptedException {
 		GameTestSupport.await("loot", () -> battle() != null && battle().battleState == 4);
-		while (battle() != null) {
+		close();
+		toMap();
+	}
+
+	/** Presses FIRE through the end screens until the battle is gone. */
+	static void close() throws InterruptedException {
+		for (int n = 0; n < 40 && battle() != null; n++) {
 			GameTestSupport.press(FIRE);
 		}
-		toMap();
+		assertNull("battle over", battle());
 	}
 
 	/** Presses FIRE until the map takes keys again (closes a message box). */

@@ -82,6 +82,17 @@ public final class GameTestSupport {
 		Thread.sleep(120);
 	}
 
+	/** Holds a key down until the condition holds (at most 20 s). */
+	static void walkUntil(int code, String what, BooleanSupplier condition) throws InterruptedException {
+		SceneCanvas.self.keyPressed(code);
+		try {
+			await(what, condition);
+		} finally {
+			SceneCanvas.self.keyReleased(code);
+			Thread.sleep(120);
+		}
+	}
+
 	/** Waits up to 20 s for the condition; fails with what it waited for. */
 	static void await(String what, BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;

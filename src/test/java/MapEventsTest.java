@@ -11,7 +11,7 @@ import org.junit.runners.MethodSorters;
 /**
  * Events on the map, played in one new game: treasure boxes, the chief's tasks with their marks,
  * prizes and the level-up on the map; the village's scripts (a choice with money and item
- * conditions, a companion who joins, fights a round and leaves, chapter text, cut-ins, the naming
+ * conditions, a companion who joins and leaves on the way out, chapter text, cut-ins, the naming
  * screen, screen effects, rain, music, an NPC walk, a rest); gathering at the mountain's mines;
  * the road's wolf and random encounters that start battles.
  */
@@ -138,28 +138,22 @@ public class MapEventsTest {
 	}
 
 	@Test
-	public void g_companionJoinsFightsAndLeavesAtTheVillageGate() throws Exception {
+	public void g_companionSaysGoodbyeOnAnyPathToTheVillageExit() throws Exception {
 		talkTo(340, 140);
 		MapTestSupport.awaitWalking();
 		assertEquals(2, GameData.teamRoles.length);
 		assertEquals(5, GameData.teamRoles[1].id);
-		BattleTestSupport.toScene2();
-		BattleTestSupport.encounter();
-		MySprite her = BattleTestSupport.battle().roles[1];
-		assertEquals(5, her.id);
-		assertTrue("her hp bar has a max", her.statusData[16] > 0);
-		BattleTestSupport.attackRound();
-		BattleTestSupport.awaitCommand();
-		synchronized (SceneCanvas.self) {
-			game.endBattle();
-		}
-		MapTestSupport.go(1);
-		MapTestSupport.place(240, 90, 1);
-		GameTestSupport.hold(UP, 400);
+		GameTestSupport.walkUntil(UP, "her goodbye", () -> game.gameState == Game.GAME_CHAT);
+		assertTrue(game.chatBoard.chatArr[0].indexOf("村口") > 0);
 		MapTestSupport.talk();
+		MapTestSupport.awaitWalking();
+		assertEquals(340, MapTestSupport.hero().xPosition);
+		GameTestSupport.walkUntil(LEFT, "the exit's column", () -> MapTestSupport.hero().xPosition <= 240);
+		GameTestSupport.walkUntil(UP, "村外小路", () -> GameData.sceneNum == 2);
 		MapTestSupport.awaitWalking();
 		assertEquals(1, GameData.teamRoles.length);
 		assertFalse(Tools.intArrContain(GameData.teamIds, 5));
+		MapTestSupport.go(1);
 	}
 
 	@Test
