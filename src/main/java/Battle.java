@@ -728,8 +728,8 @@ public final class Battle {
 					if(RandInt <= canShow)
 					enemy[i].enemyData[0] = 1;
 					else{
-						int tmpNum=tmp[1]-tmp[0];
-						// Keeps the count at least 1 when the range minimum equals the maximum.
+						int tmpNum=tmp[1]-tmp[0]+1;
+						// Keeps the count at least 1 when the range maximum is below the minimum.
 						if(tmpNum<=0) tmpNum=1;
 							enemy[i].enemyData[0] = MyTools.getRandInt(tmp[0], tmpNum);
 					}
@@ -2264,7 +2264,7 @@ public final class Battle {
 										roles[roleIndex].playerNextAct = 0;
 										int Random = MyTools.getRandInt(0, enemy.length);
 										roles[roleIndex].targetIndex = new byte[] { (byte) (Random + 10) };
-										if (enemy[Random].enemyData[1] < 0) {
+										if (enemy[Random].enemyData[1] <= 0) {
 											for (int i = 0; i < enemy.length; i++) {
 												if (enemy[i].enemyData[1] > 0 && enemy[i].visible) {
 													roles[roleIndex].targetIndex[0] = (byte) (i + 10);
@@ -3113,6 +3113,7 @@ public final class Battle {
 							if (tmpBattleTarget != null
 									&& tmpBattleAct != null) {// 保存的目标序列和攻击模式
 								roles[tmpBattleAct[1]].playerNextAct = tmpBattleAct[0];
+								roles[tmpBattleAct[1]].targetIndex = null;
 								for (int i = 0; i < tmpBattleTarget.length; i++) {
 									roles[tmpBattleAct[1]].targetIndex = Tools
 											.addToByteArr(
@@ -4120,7 +4121,7 @@ public final class Battle {
 
 		boolean isLongAtk = false;
 
-		if (judgeEquip && atkRole < 0
+		if (judgeEquip && atkRole < 10
 				&& roles[atkRole].equip[0] != null) {
 			int tmpRecoad = -1;
 			for (int j = 0; j < Equip.equipId.length; j++) {
@@ -4158,7 +4159,7 @@ public final class Battle {
 								enemy[atkRole - 10].hpLast -= lostBlood;
 							}
 						} else if (roles[i].LIGHT_TURN > 0) {
-							roles[passiveRole].hpLast += lostBlood;
+							roles[i].hpLast += lostBlood;
 						} else {
 							// Guarded damage is cut by ZHONGQ[1] percent, with a floor of 1.
 							// Example: 50 * (100 - 30) / 100 = 35, while 1 * 50 / 100 = 0 is
@@ -6694,7 +6695,7 @@ public final class Battle {
 			mainRole.mpLast-=totalMP;
 			
 			mainRole.ZHONGQ[0]=(byte)tmpInt[tmpIndex][0];
-			mainRole.ZHONGQ[1]=(byte)tmpInt[tmpIndex][0];
+			mainRole.ZHONGQ[1]=(byte)tmpInt[tmpIndex][1];
 		}else if(skillName.equals("双重突击1")||skillName.equals("双重突击2")){
 			int[] tmpInt=new int[2];
 			tmpInt[0]=15;
@@ -7324,7 +7325,7 @@ public final class Battle {
 						clearAllbf(enemy[i],1);
 						//设置状态
 						enemy[i].FENGJIN_TURN=3;
-						enemy[i].tempMove=enemy[i].tempMove+enemy[i].enemyData[12]*15/100;
+						enemy[i].tempMove=enemy[i].tempMove+enemy[i].enemyData[4]*15/100;
 					}
 				}
 			}
@@ -7729,7 +7730,7 @@ public final class Battle {
 						/ 100;
 				actor.tempDef += actor.enemyData[3] * actor.weakNess_TURN[1]
 						/ 100;
-				actor.tempMove += actor.enemyData[0] * actor.weakNess_TURN[1]
+				actor.tempMove += actor.enemyData[4] * actor.weakNess_TURN[1]
 						/ 100;
 				actor.weakNess_TURN = new byte[2];
 			}
@@ -8016,7 +8017,8 @@ public final class Battle {
     }
     initialAllState(this.roles[index]);
     this.roles[index].tempStutas = new byte[4];
-    this.roles[index].tempStutas = this.roles[index].roleStutas;
+    for (int j = 0; j < this.roles[index].roleStutas.length; j++)
+      this.roles[index].tempStutas[j] = this.roles[index].roleStutas[j];
     this.roles[index].tempAtk = (this.roles[index].statusData[22] + attachedAtk(this.roles[index], 0));
     this.roles[index].tempDef = this.roles[index].statusData[23];
     this.roles[index].tempMove = this.roles[index].statusData[24];
