@@ -204,6 +204,7 @@ public class BattleController {
 											System.out.println("逃跑无效");
 										escape = false;
 										SceneCanvas.self.game.battle.showAlert(("逃跑无效"), 10);
+										return;
 									} else {
 										// 逃走判定
 										Random ran = new Random();
@@ -905,11 +906,9 @@ public class BattleController {
 						if (SceneCanvas.self.game.battle.battleState == 4) {
 							// 战斗胜利后的战利品信息显示
 							if (gameAction == 8 || gameAction == Key.LEFT_SOFT) {
-								// battleResult and battleWinNum are set on every confirm press
-								// here, including presses that only turn a page.
+								// battleResult is set on every confirm press here, including
+								// presses that only turn a page.
 								SceneCanvas.self.game.eventManager.battleResult = 2;
-								// 战斗胜利次数的全局变量
-								SceneCanvas.self.game.eventManager.battleWinNum++;
 								if (SceneCanvas.self.game.battle.winInfo != null) {
 									// Loot is shown four entries per page. With 10 entries,
 									// winIndex 0 and 1 advance (4 < 10, 8 < 10); at winIndex 2 (12
@@ -919,6 +918,8 @@ public class BattleController {
 									} else {
 										// Pets are removed from the team and role data is saved
 										// before endBattle.
+										// 战斗胜利次数的全局变量
+										SceneCanvas.self.game.eventManager.battleWinNum++;
 										GameData.removeBattleTeamPet(SceneCanvas.self.game.battle.roles);
 
 										GameData.updateRoleData(SceneCanvas.self.game.battle.roles);

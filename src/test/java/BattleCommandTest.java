@@ -83,11 +83,9 @@ public class BattleCommandTest {
 		BattleTestSupport.menu(5);
 		assertEquals("当前战斗不能使用捕捉", BattleTestSupport.pressForAlert(FIRE));
 		assertEquals(0, battle().commandState);
-		BattleTestSupport.dice(99); // every blow misses
 		BattleTestSupport.menu(6);
-		assertEquals("逃跑失败", BattleTestSupport.pressForAlert(FIRE));
-		BattleTestSupport.awaitRoundEnd();
-		assertNotNull("still fighting", battle());
+		assertEquals("逃跑无效", BattleTestSupport.pressForAlert(FIRE));
+		assertEquals("the command is taken back, no round starts", 1, battle().battleState);
 		assertNotEquals(1, BattleTestSupport.game().eventManager.battleResult);
 	}
 
