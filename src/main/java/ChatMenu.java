@@ -343,7 +343,7 @@ public final class ChatMenu {
 							Graphics.LEFT | Graphics.TOP);
 				}
 			}
-			g.setClip(0, 0,Config.screenSize[0],Config.screenSize[1]);
+			g.setClip(-g.getTranslateX(), -g.getTranslateY(),Config.screenSize[0],Config.screenSize[1]);
 		}
 		if (this.jiao != null) {
 			g.drawImage(this.jiao, startX, startY, Graphics.LEFT
