@@ -261,7 +261,6 @@ public class ColorfulText {
 							piece=piece+"</>";
 							saveStartFlag=true;
 							saveColor=color;
-							color="";
 						}
 						
 						vector.addElement(piece);
@@ -321,8 +320,8 @@ public class ColorfulText {
 		for(int index=0;index<oldStr.length();index=splitIndex2+1)
 		{
 			splitIndex1 = oldStr.indexOf("<", index);
-			splitIndex2 = oldStr.indexOf(">", index);
-				if (splitIndex1 != -1 || splitIndex2 != -1) {
+			splitIndex2 = splitIndex1 != -1 ? oldStr.indexOf(">", splitIndex1) : -1;
+				if (splitIndex1 != -1 && splitIndex2 != -1) {
 					newStrbf.append(oldStr.substring(index, splitIndex1));
 					if (!oldStr.substring(splitIndex1 + 1, splitIndex2).equals(
 									"/")) {
