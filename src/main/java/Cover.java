@@ -188,7 +188,6 @@ public void load() {//资源开始是一个空值，所以在这个地方进行�
 /*****************************菜单***********************************/
 public void run(Graphics g) {
 
-	input();
 	// shock flips between 0 and 2 on every third frame.
 	if (SceneCanvas.self.threadStep % 3 == 0) {
 		if (shock == 0)
@@ -571,11 +570,12 @@ Loader isLoaded;
 private void input() {
 if (!keyMask)
 	if (state==STATE_ABOUTUS) {
-		if ((getKeyStates() & 1) != 0) {
+		int ks = getKeyStates();
+		if ((ks & 1) != 0) {
 			if (aboutusYOffset<0) {
 				aboutusYOffset += 4;
 			}
-		} else if ((getKeyStates() & 2 + 4) != 0) {
+		} else if ((ks & 2 + 4) != 0) {
 			// Scrolls only while the text's bottom (header of font height + 5, plus one font
 			// height per line, plus the offset) still lies below the screen.
 			if ((Tools.myFont.getHeight()+5)+ Tools.myFont.getHeight()*aboutusArr.length+ aboutusYOffset > Config.screenSize[1]) {
@@ -583,12 +583,13 @@ if (!keyMask)
 			}				
 		}
 	}else if (state==STATE_HELP) {
-		if ((getKeyStates() & 1) != 0) {
+		int ks = getKeyStates();
+		if ((ks & 1) != 0) {
 			// An offset of 0 is the top, so scrolling up stops there.
 			if (helpContentYOffset<0) {
 				helpContentYOffset += 4;
 			}
-		} else if ((getKeyStates() & 2 + 4) != 0) {
+		} else if ((ks & 2 + 4) != 0) {
 			if (Tools.myFont.getHeight()*helpContentArr.length+ helpContentYOffset > showRow*Tools.FONT_ROW_SPACE) {
 				helpContentYOffset -= 4;
 			}				
