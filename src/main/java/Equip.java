@@ -488,6 +488,8 @@ public class Equip {
 				equip.xqAddEquipSleep += tempArray[1];
 			}else if (tempArray[0] ==14) {
 				equip.xqAddEquipcritRate += tempArray[1];
+			}else if (tempArray[0] ==15) {
+				equip.xqAddEquipMp += tempArray[1];
 			}
 			returnInfo[0] = 1;
 			equip.yxqcs++;
@@ -569,7 +571,7 @@ public class Equip {
 				returnInfo[0] = 1;
 				equip.qiangFa = true;
 				return returnInfo;
-			} else if (randNum < 100) { // 5%
+			} else if (randNum <= 100) { // 6%
 				equip.wordsColor = Equip.purple;
 				randNum = MyTools.getRandNum(3, 4); // 加几条属性
 				int[] tmpInt = MyTools.getRandIntArray(1,4,randNum);
