@@ -265,7 +265,7 @@ public class EventManager {
 		if(!inEventAutoPlay){
 			// Only for the role with this id, and only when no box was passed in: the box is then
 			// taken from its animation frame.
-			if(((MySprite)GameData.teamRoles[GameData.firstRoleIndex]).id == 91 && roleBlock == null){
+			if(GameData.teamRoles[GameData.firstRoleIndex]!=null&&((MySprite)GameData.teamRoles[GameData.firstRoleIndex]).id == 91 && roleBlock == null){
 				roleBlock = GameData.teamRoles[GameData.firstRoleIndex].ani.getBlockByActFrame(3,0,1);
 			}	
 			// Skipped during fades, outside gameState 1, and when the lead slot is empty, so no
