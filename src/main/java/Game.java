@@ -506,7 +506,7 @@ public class Game {
 					System.out.println("随机地图坐标点不全,只有一个传送点");
 				// Scenes with posSave use two entry points. Index 1 is used when arriving from a
 				// higher-numbered scene (isUp, set in gotoScene), and index 0 otherwise.
-				if(isUp)
+				if(isUp && GameData.posSave.length > 1)
 					tempArray = Tools.splitStrToIntArr(GameData.posSave[1], ",");
 				else
 					tempArray = Tools.splitStrToIntArr(GameData.posSave[0],",");
@@ -1834,7 +1834,7 @@ public class Game {
 			g.drawString("(" + startX + "," + startY + "," + (endX - startX)
 					+ "," + (endY - startY) + ")", startX, endY, 20);
 			g.translate(windowX, windowY);
-			g.translate(0, 0);
+			g.translate(-sceneXOffset, -sceneYOffset);
 
 		}
 
