@@ -1768,17 +1768,17 @@ public class GameData {
 	
 	//获取物品列表文件数据 
 	public static void readItemData(){
-		// smsreadData fills only itemLib, and this guard skips everything once itemLib is set.
-		// readItemData must run first whenever the other item arrays are needed.
-		if( itemLib != null ){
+		// smsreadData fills only itemLib, so this guard tests itemId and itemLib is rebuilt below.
+		if( itemId != null ){
 			return;
 		}
 		
-		if( itemdata == null){
+		if( itemdata == null || itemScript == null){
 			String s = Tools.readUTFFile("/bin/item.bin");
 			itemdata = Tools.getStrLineArrEx2(s, "item", "itemend", null, "\t");
 			itemScript = Tools.getSubString(s, "itemDefaultAni:", "itemDefaultAniEnd");
 		}
+		itemLib = null;
 		// Every row needs at least 12 tab-separated columns. Each parsed array keeps row order, so
 		// index c in any of them refers to the same item.
 		for( int c = 0 ; c < itemdata.length ; c++){
@@ -2695,6 +2695,16 @@ public class GameData {
 		return true;
 	}
 
+	private static void closeStore(RecordStore rs) {
+		if (rs != null) {
+			try {
+				rs.closeRecordStore();
+			} catch (RecordStoreException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	/**
 	 * 读取永久保存的设置
 	 */
@@ -2784,6 +2794,7 @@ public class GameData {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				closeStore(rs);
 				return false;
 			} catch (RecordStoreNotOpenException e) {
 				e.printStackTrace();
@@ -2797,6 +2808,7 @@ public class GameData {
 			}
 
 		} else {
+			closeStore(rs);
 			return false;
 		}
 	}
@@ -3333,6 +3345,7 @@ public class GameData {
 				recordStore.closeRecordStore();
 			} catch (IOException e) {
 				e.printStackTrace();
+				closeStore(recordStore);
 				return false;
 			} catch (RecordStoreNotOpenException e) {
 				e.printStackTrace();
@@ -3350,6 +3363,7 @@ public class GameData {
 			}
 			return true;
 		}
+		closeStore(recordStore);
 		return false;
 	}
 
@@ -3945,6 +3959,7 @@ public class GameData {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					closeStore(rs);
 					return false;
 				} catch (RecordStoreNotOpenException e) {
 					e.printStackTrace();
@@ -3958,6 +3973,7 @@ public class GameData {
 				}
 			}
 		} else {
+			closeStore(rs);
 			return false;
 		}
 	}
@@ -4714,13 +4730,18 @@ public class GameData {
 				}
 			}
 			// 使用回程卷轴
-			else if (itemLib[itemNum - 1].equals("回程卷轴") && comeback != null) {
-				// nextRolePos must be set before gotoScene, which places the player on arrival.
-				Game.nextRolePos = comeback[1];
-				SceneCanvas.self.game.gotoScene(comeback[0]);
-				// The script advances only when closing the board reports success.
-				if (SystemMenuController.closeSystemBoard()) {
-					SceneCanvas.self.game.eventManager.nextScript(0);
+			else if (itemLib[itemNum - 1].equals("回程卷轴")) {
+				if (comeback != null) {
+					// nextRolePos must be set before gotoScene, which places the player on arrival.
+					Game.nextRolePos = comeback[1];
+					SceneCanvas.self.game.gotoScene(comeback[0]);
+					// The script advances only when closing the board reports success.
+					if (SystemMenuController.closeSystemBoard()) {
+						SceneCanvas.self.game.eventManager.nextScript(0);
+					}
+				} else {
+					isArenaItem = true;
+					SceneCanvas.self.game.systemBoard.showAlert("当前场景不能使用回城", (short) 10);
 				}
 			}
 			// 使用主城羽毛
