@@ -1087,7 +1087,7 @@ public class MySprite extends MyLayer {
 
 	private boolean checkBoxCollision (short[] checkBox) {
 		// 检测是否可以行走的
-		if (SceneCanvas.self.game.map.checkBlock(moveblock)) {
+		if (SceneCanvas.self.game.map.checkBlock(checkBox)) {
 			return true;
 		}
 
