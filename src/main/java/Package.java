@@ -51,6 +51,7 @@ public final class Package{
 				DataInputStream dis=new DataInputStream(is);
 				
 				byte[] head=new byte[3];
+				result=false;
 				try {
 					dis.read(head);
 					if(HEAD.equals(new String(head)) && pakVersion==dis.readByte()){
@@ -68,13 +69,13 @@ public final class Package{
 							fileStartIndex[i]=dis.readInt();
 						}
 						pakPath=pakListPath.substring(0, pakListPath.lastIndexOf('/'));
+						result=true;
 					}
 					
 					dis.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				result=true;
 			}
 			
 		}catch(Exception e){
