@@ -17,6 +17,8 @@ import javax.microedition.lcdui.Image;
     int picW, picH;
     //相邻图标间的角度间隔
     int jido;
+    //图标帧数
+    int count;
 
     /**
      * The image is a horizontal strip of count equal frames. count must be nonzero, or the angle
@@ -26,8 +28,9 @@ import javax.microedition.lcdui.Image;
         this.centerX = centerX;
         this.centerY = centerY;
         icon = pic;
-        // Integer division, so count should divide 360. For example, count 7 gives 51 degrees, and
-        // cal then yields 8 positions (0, 51, ..., 357) for a 7-frame strip.
+        this.count = count;
+        // Integer division, so spacing is even only when count divides 360. For example, count 7
+        // gives 51 degrees, and cal then yields 7 positions (0, 51, ..., 306), one per frame.
         jido = 360 / count;
         // For example, a 240 px wide strip with 6 icons gives 40 px per frame.
         picW = pic.getWidth() / count;
@@ -45,7 +48,7 @@ import javax.microedition.lcdui.Image;
         posy = null;
         // The maths is fixed-point through MyMath. The results are offsets from the center, and
         // paint adds centerX and centerY.
-        for (int jido_temp = startAngle; jido_temp < startAngle + 360; jido_temp += jido) {
+        for (int jido_temp = startAngle; jido_temp < startAngle + jido * count; jido_temp += jido) {
             //计算x坐标
             int rx = (int) MyMath.mul(MyMath.toFP(r), MyMath.cos(MyMath.toRadians(MyMath.toFP(jido_temp))));
             pos = Tools.addToIntArr(pos, MyMath.toInt(rx));
