@@ -102,8 +102,8 @@ public class SceneCanvas extends Canvas implements Runnable {
 	public void start() {
 
 		isRun = true;
-		// At most one loop thread is created. A later start only sets isRun and shows the canvas
-		// again.
+		// At most one loop thread runs at a time. A start while it runs only sets isRun and shows
+		// the canvas again.
 		if (thread == null && threadRunning == false) {
 			thread = new Thread(this);
 			thread.start();
@@ -230,6 +230,12 @@ public class SceneCanvas extends Canvas implements Runnable {
 	}
 	protected void keyReleased(int code) {
 		code = Key.getGameKey(code);
+		if (code == Key.RIGHT_SOFT || code == Key.LEFT_SOFT) {
+			if (Config.model.equals("L6") || Config.model.equals("L7") || Config.model.equals("K1") || 
+				Config.model.equals("E398") || Config.model.equals("V8") || Config.model.equals("E2")) {
+				code = (code == Key.RIGHT_SOFT) ? Key.LEFT_SOFT : Key.RIGHT_SOFT;
+			}
+		}
 		if (Tools.intArrContain(pressedKey, code)) {
 			pressedKey = Tools.removeNumberFromIntArr(pressedKey, code);
 		}
@@ -304,6 +310,7 @@ public class SceneCanvas extends Canvas implements Runnable {
 				}
 			}
 		}
+		thread = null;
 		threadRunning = false;
 	}
 	public void showAlert(String str, boolean pause) {
@@ -361,6 +368,7 @@ public class SceneCanvas extends Canvas implements Runnable {
 						0xffffff, Graphics.BOTTOM | Graphics.HCENTER);
 				g.setColor(0xffffff);
 				if (Config.model != null && (Config.model.equals("L6") || Config.model.equals("L7") || 
+						Config.model.equals("K1") || Config.model.equals("E398") || Config.model.equals("V8") ||
 						Config.model.equals("E2"))) {
 					g.drawString("是", self.getWidth() - 1, self.getHeight() - 1, Graphics.BOTTOM | Graphics.RIGHT);
 					g.drawString("否", 1, self.getHeight() - 1, Graphics.BOTTOM | Graphics.LEFT);
