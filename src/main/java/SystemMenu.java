@@ -3659,12 +3659,14 @@ private void drawSkillInfo(Graphics g,  Skill[] skill) {
 			if(goodsState == 0) {
 				
 				int tmpRecoad = 0;
+				boolean recomputed = false;
 				if(goodsfirstIndex == 0) {
 					if(goodsIndex < totalEquip){
 						int []equipPosInfo = GameData.getEquipPosFromBag(goodsIndex);
 						num1 =(byte) equipPosInfo[0];
 						num2 = (byte)equipPosInfo[1];
 						price = Equip.equipSellPrice[GameData.realEquipInBag[num1][num2].id - 1];
+						recomputed = true;
 					}
 				}else if(goodsfirstIndex == 1) {
 					if(goodsIndex < totalItem) {
@@ -3675,6 +3677,7 @@ private void drawSkillInfo(Graphics g,  Skill[] skill) {
 							}
 						}
 						price = GameData.itemSellPrice[tmpRecoad];
+						recomputed = true;
 					}
 				}else if(goodsfirstIndex == 2) {
 					if(goodsIndex < totalStuff) {
@@ -3685,6 +3688,7 @@ private void drawSkillInfo(Graphics g,  Skill[] skill) {
 							}
 						}
 						price = GameData.itemSellPrice[tmpRecoad];
+						recomputed = true;
 					}
 				}else if(goodsfirstIndex == 3) {
 					if(goodsIndex < totalOther) {
@@ -3695,12 +3699,13 @@ private void drawSkillInfo(Graphics g,  Skill[] skill) {
 							}
 						}
 						price = GameData.itemSellPrice[tmpRecoad];
+						recomputed = true;
 					}
 				}
 				// The compound assignment narrows back to short, so a base price above 16383 wraps
 				// negative once doubled. The doubling is applied again on every frame that
 				// recomputes price, so it is never compounded.
-				if(Message.sellAdd)
+				if(Message.sellAdd && recomputed)
 					price *= 2;
 			}
 
@@ -6023,9 +6028,11 @@ private void drawSkillInfo(Graphics g,  Skill[] skill) {
 					curBuyOkInfotext,
 					cutIndex, true, true);
 			
-			g.setColor(0x869aa);
-			g.drawString("金钱不足！", screenSizeW / 2,
-					screenSizeH - 24, 17);
+			if (shopStore[firstTrade + tradeIndex][1] * tradeCount > GameData.money) {
+				g.setColor(0x869aa);
+				g.drawString("金钱不足！", screenSizeW / 2,
+						screenSizeH - 24, 17);
+			}
 		}
 
 		if(tradeState == 2)
@@ -6900,7 +6907,7 @@ private void drawSkillInfo(Graphics g,  Skill[] skill) {
 				Message.noSmsNum = 11;
 				Message.noSmsCt = true;
 			}
-		} else if (equipReplaceIndex == 0 && sumsz >= 60) {
+		} else if (equipReplaceIndex == 0 && sumsz >= (int) GameData.goodsMaxNumber) {
 			showAlert("背包己满,不能卸下装备", (short) 10);
 		}
 		// Runs on every path, including refusals, so the role's data is always refreshed.
@@ -7005,7 +7012,8 @@ private void drawSkillInfo(Graphics g,  Skill[] skill) {
 
 			int useMoney = shopStore[firstTrade + tradeIndex][1] * tradeCount;
 			if (GameData.money >= useMoney) {
-				if (sumsz < (int) GameData.goodsMaxNumber) {
+				if (sumsz < (int) GameData.goodsMaxNumber
+						&& sumsz + tradeCount <= (int) GameData.goodsMaxNumber) {
 					int equipNum = shopStore[firstTrade + tradeIndex][0];
 					// Each piece is added on its own. The -1 is passed unchanged on every call.
 					for (i = 0; i < tradeCount; i++) {
