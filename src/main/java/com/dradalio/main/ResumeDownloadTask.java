@@ -101,7 +101,9 @@ final class ResumeDownloadTask {
                 // file. This branch expects select2 to return a record.
                 byte[] bb = service.downloadDb.select2(service.downloadId);
                 ByteArrayOutputStream imgb = new ByteArrayOutputStream();
-                imgb.write(bb, 0, bb.length);
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
+                    imgb.write(bb, 0, bb.length);
+                }
                 while (service.stopFlag == 0) {
                     if ((service.readCount = service.inputStream.read(buf)) == -1) {
                         break;   //该文件已下载完
