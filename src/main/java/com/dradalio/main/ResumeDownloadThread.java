@@ -89,9 +89,10 @@ final class ResumeDownloadThread extends Thread {
                 conn.setRequestProperty("Range", "bytes=" + downloadedLength + "-" + service.fileLength);
                 service.inputStream = conn.getInputStream();
                 byte buf[] = new byte[1024 * 4];
-                // The stored bytes seed the buffer, so saves remain whole-file prefixes. This
-                // branch expects select3 to return a record.
-                byte[] bb = service.downloadDb3.select3(service.downloadId);
+                // The stored bytes seed the buffer when the server returns a partial response, so
+                // saves remain whole-file prefixes. This branch expects select3 to return a record.
+                byte[] bb = conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL
+                        ? service.downloadDb3.select3(service.downloadId) : new byte[0];
                 ByteArrayOutputStream imgb = new ByteArrayOutputStream();
                 imgb.write(bb, 0, bb.length);
                 while (service.stopFlag == 0 && (service.readCount = service.inputStream.read(buf)) != -1) {
