@@ -32,6 +32,7 @@ final class DownloadTask implements Runnable {
 	public final void run() {
 		boolean bool = true;
 		HttpURLConnection conn =null;
+		RandomAccessFile tempFile = null;
 		for (int retry = 0; retry < 2; retry++) {
 			
 			try {
@@ -41,10 +42,11 @@ final class DownloadTask implements Runnable {
 				}
 				// 创建临时文件, "rw对临时文件进行读取和写入的操作", "rwd对临时文件进行同步读取和写入的操作，
 				// 每当应用程序对当前文件的内容进行了改动就立刻写入磁盘"
-				final RandomAccessFile tempFile = new RandomAccessFile(filePath
+				tempFile = new RandomAccessFile(filePath
 						+ ".temp", "rwd");
 				final long tmpFileLenght = tempFile.length();
 				if (tmpFileLenght > downloader.fileLength) {
+					tempFile.close();
 					new File(filePath + ".temp").delete();
 					
 					downloader.savedFile(filePath, downloader.fileName, url);
@@ -72,7 +74,7 @@ final class DownloadTask implements Runnable {
 				conn.setConnectTimeout(6000);
 				// 读取返回流的超时时间为8秒
 				conn.setReadTimeout(8000);
-				if (bool) {
+				if (bool && tmpFileLenght < downloader.fileLength) {
 					// 设置Range头, 从临时文件已有的长度处续传
 					conn.setRequestProperty("Range", "bytes=" + tmpFileLenght 
 							+ "-" + downloader.fileLength);
@@ -82,7 +84,7 @@ final class DownloadTask implements Runnable {
 				// 将流的输入字节数提取到buffer中来
 				byte[] buffer = new byte[downloader.bufferSize];
 				int len = -1;
-				tempFile.seek(tmpFileLenght);
+				tempFile.seek(conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL ? tmpFileLenght : 0);
 
 				downloader.startTime = System.nanoTime(); // 开始下载的时间
 				while (((len = in.read(buffer)) != -1)
@@ -129,6 +131,7 @@ final class DownloadTask implements Runnable {
 				else {
 					downloader.updateStatus("暂停", downloader.fileName,
 							(Downloader.done + "(暂停中)"));
+					return;
 				}
 			} catch (Exception e) {
 				bool = false;
@@ -141,6 +144,12 @@ final class DownloadTask implements Runnable {
 			} finally {
 				if (conn != null) {
 					conn.disconnect();
+				}
+				if (tempFile != null) {
+					try {
+						tempFile.close();
+					} catch (Exception ex) {
+					}
 				}
 			}
 		}
