@@ -38,9 +38,10 @@ public class JuZiAdDB2 {
 	}
 	//关闭数据库
 	public boolean closeDB() {
-		if (database != null)
-			database.close();
-		return false;
+		if (database == null)
+			return false;
+		database.close();
+		return true;
 	}
 	//删除
 	public boolean delete2(String where) {

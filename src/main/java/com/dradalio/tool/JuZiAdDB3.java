@@ -38,9 +38,10 @@ public class JuZiAdDB3 {
 	}
 
 	public boolean closeDB() {
-		if (database != null)
-			database.close();
-		return false;
+		if (database == null)
+			return false;
+		database.close();
+		return true;
 	}
 	// 删除数据
 	public boolean delete3(String where) {

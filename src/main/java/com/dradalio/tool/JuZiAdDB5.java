@@ -43,9 +43,10 @@ public class JuZiAdDB5 {
 	}
 
 	public boolean closeDB() {
-		if (database != null)
-			database.close();
-		return false;
+		if (database == null)
+			return false;
+		database.close();
+		return true;
 	}
 	// 删除数据
 	public boolean delete(String where) {
@@ -118,12 +119,12 @@ public class JuZiAdDB5 {
 	// 查询文件大小
 	public long selectLength(String data) {
 		Cursor cursor = null;
-		int g = 0;
+		long g = 0;
 		try {
 			String sql = "select adLength from "+TABLE_NAME+" where adID=?";
 			cursor = database.rawQuery(sql, new String[] { String.valueOf(data) });
 			if (cursor != null && cursor.moveToFirst()) {
-				g = cursor.getInt(cursor.getColumnIndex("adLength"));
+				g = cursor.getLong(cursor.getColumnIndex("adLength"));
 			}
 			cursor.close();
 			if (g != 0)
