@@ -325,7 +325,7 @@ public final class Message implements SmsListener
 			else
 				{shopY=(Config.screenSize[1]-91-showNum*Tools.FONT_ROW_SPACE)/2+45;
 				
-				if(shopIndex<petsName.length-1)
+				if(shopIndex<shopMenu.length-1)
 				Tools.drawClipImg(g, arrowImg, 10, 7, 1, Config.screenSize[0]/2, Config.screenSize[1]-36-shock,Graphics.HCENTER|Graphics.TOP,0);
 				if(shopIndex>0)
 					
