@@ -72,7 +72,10 @@ public class ShopTest {
 			GameData.addEquipToBag(3, 1);
 		}
 		ask(SMITH, 0);
-		SystemMenuTest.keys(DOWN, RIGHT, FIRE);
+		SystemMenuTest.keys(DOWN, RIGHT, RIGHT, FIRE);
+		assertEquals("two pieces for one free place", SystemMenu.TRADESTATE_TRADED, board().tradeState);
+		assertEquals(5000, GameData.money);
+		SystemMenuTest.keys(FIRE, LEFT, FIRE);
 		assertEquals("铁剑 at 300", 4700, GameData.money);
 		assertEquals(4, GameData.equipIndexInBag[0][0]);
 		SystemMenuTest.keys(RIGHT, FIRE);

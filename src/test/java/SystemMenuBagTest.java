@@ -80,6 +80,13 @@ public class SystemMenuBagTest {
 
 	@Test
 	public void d_featherFliesToATownAndTheReturnScrollLeavesIt() throws Exception {
+		openBag(3);
+		keys(FIRE, RIGHT, FIRE, FIRE);
+		assertEquals("no return from this scene: the scroll stays", 1, GameData.getItemCount(6));
+		for (int i = 0; i < 4 && board() != null; i++) {
+			keys(RSK);
+		}
+		assertNull(board());
 		GameData.addItem(8, 1);// 银耳村羽毛
 		synchronized (SceneCanvas.self) {
 			game.gotoScene(2);
