@@ -8,10 +8,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** HTTP server on 127.0.0.1 for the download tests: serves one body from the Range start, or answers an error status. */
+/** HTTP server on 127.0.0.1 for the download tests: serves one body from the Range start (or whole, ignoring it), or answers an error status. */
 public class RangeServer {
 	public final List<String> ranges = new ArrayList<String>();
 	public int status = 200;
+	public boolean ignoreRange;
 	private final HttpServer server;
 
 	public RangeServer(final byte[] body) throws IOException {
@@ -22,8 +23,8 @@ public class RangeServer {
 			if (status != 200) {
 				ex.sendResponseHeaders(status, -1);
 			} else {
-				int from = range == null ? 0 : Integer.parseInt(range.substring(6, range.indexOf('-')));
-				ex.sendResponseHeaders(range == null ? 200 : 206, body.length - from);
+				int from = range == null || ignoreRange ? 0 : Integer.parseInt(range.substring(6, range.indexOf('-')));
+				ex.sendResponseHeaders(range == null || ignoreRange ? 200 : 206, body.length - from);
 				ex.getResponseBody().write(body, from, body.length - from);
 			}
 			ex.close();

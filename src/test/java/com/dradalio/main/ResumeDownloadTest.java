@@ -54,6 +54,17 @@ public class ResumeDownloadTest {
 	}
 
 	@Test
+	public void taskStartsOverWhenTheServerSendsTheWholeFile() {
+		server.ignoreRange = true;
+		service.downloadDb = new JuZiAdDB2(context);
+		service.downloadDb.save2("ad1", 4000, Arrays.copyOf(body, 4000), 0);
+		new ResumeDownloadTask(service);
+		JuZiAdDB2 db = new JuZiAdDB2(context);
+		assertArrayEquals(body, db.select2("ad1"));
+		db.closeDB();
+	}
+
+	@Test
 	public void threadWithoutRecordStartsOverOnServiceConnection() {
 		service.downloadDb3 = new JuZiAdDB3(context);
 		new ResumeDownloadThread(service);

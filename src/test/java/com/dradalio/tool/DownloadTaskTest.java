@@ -72,6 +72,13 @@ public class DownloadTaskTest {
 	}
 
 	@Test
+	public void wholeFileFromAServerThatIgnoresTheRangeIsWrittenFromTheStart() throws Exception {
+		server.ignoreRange = true;
+		new DownloadTask(d, apk.getPath(), server.url()).run();
+		assertArrayEquals(body, Files.readAllBytes(apk.toPath()));
+	}
+
+	@Test
 	public void serverErrorStopsWithoutRetry() throws Exception {
 		server.status = 500;
 		new DownloadTask(d, apk.getPath(), server.url()).run();
