@@ -4034,8 +4034,6 @@ public final class Battle {
 							short[] battBox = roles[i].battleSelfAni
 									.getBlockByActFrame(0, 0, 0);
 							roles[i].battleHeight = battBox[3];
-							battBox = null;
-							short[] ss = battBox;
 
 							if (SceneCanvas.self.threadStep % 3 == 0) {
 								roles[roleIndex].battleSelfAni.nextFrame(false);
@@ -4099,8 +4097,6 @@ public final class Battle {
 			short[] battBox = roles[roleNum].battleSelfAni.getBlockByActFrame(0,
 					0, 0);
 			roles[roleNum].battleHeight = battBox[3];
-			battBox = null;
-			short[] ss = battBox;
 			if (SceneCanvas.self.threadStep % 3 == 0
 					&& roles[roleNum].type == 1) {
 				roles[roleNum].battleSelfAni.nextFrame(true);
