@@ -4961,8 +4961,12 @@ public class GameData {
 			if (myPet[i].onlyId == onlyId) {
 				// 如果是在仓库中，将出战宠从进去出战的位置移除，再存入仓库
 				if (type == 1) {
-					if (myPet[i].canBattle)
+					if (myPet[i].canBattle) {
 						myPet[i].canBattle = false;
+						canBtNum--;
+						if (canBtNum < 0)
+							canBtNum = 0;
+					}
 					updatePetData(myPet);
 				}
 

@@ -985,8 +985,6 @@ public class SystemMenuController {
 					showPet(b, pet);
 				}
 			} else {
-				if (pet.canBattle)
-					GameData.canBtNum--;
 				GameData.removeTeamPet(pet.onlyId, 1);
 				SystemMenu.petIndex = 0;
 				SystemMenu.fyIndex = 0;

@@ -214,9 +214,13 @@ public class ShopTest {
 
 	@Test
 	public void i_mailLookAtAndFetchAPet() throws Exception {
+		GameData.myPet[0].canBattle = true;
+		GameData.myPet[1].canBattle = true;
+		GameData.canBtNum = 2;
 		ask(PET_KEEPER, 0);
 		SystemMenuTest.keys(FIRE, FIRE);
 		assertEquals(1, GameData.myPet.length);
+		assertEquals("the stored pet leaves the lineup", 1, GameData.canBtNum);
 		assertArrayEquals(new short[] { 1 }, GameData.mailPetIds);
 		SystemMenuTest.keys(FIRE);
 		closeBoard();
