@@ -6301,7 +6301,7 @@ public final class Battle {
 				clearAllDbf(beiRole,1);//清除异常状态
 				beiRole.DRUNK_TURN[0]=(byte)MyTools.getRandInt(tmpInt[tmpIndex][0],tmpInt[tmpIndex][1]);//醉酒回合
 				beiRole.DRUNK_TURN[1]=(byte)tmpInt[tmpIndex][2];//降低速度的比例
-				beiRole.tempMove-=beiRole.enemyData[4]*beiRole.DRUNK_TURN[1]/10;
+				beiRole.tempMove-=beiRole.enemyData[4]*beiRole.DRUNK_TURN[1]/100;
 			}else{
 				beiRole.dodgeSuccess=true;//技能命中方闪避成功
 			}
@@ -6336,7 +6336,7 @@ public final class Battle {
 						clearAllDbf(enemy[i],1);
 						enemy[i].DRUNK_TURN[0]=(byte)MyTools.getRandInt(tmpInt[tmpIndex][0],tmpInt[tmpIndex][1]);
 						enemy[i].DRUNK_TURN[1]=(byte)tmpInt[tmpIndex][2];
-						enemy[i].tempMove=enemy[i].tempMove-enemy[i].enemyData[4]*enemy[i].DRUNK_TURN[1]/10;
+						enemy[i].tempMove=enemy[i].tempMove-enemy[i].enemyData[4]*enemy[i].DRUNK_TURN[1]/100;
 					}else{
 						enemy[i].dodgeSuccess=true;
 					}
@@ -7714,8 +7714,8 @@ public final class Battle {
 	private void clearAllDbf(MySprite actor, int type) {
 		if (type == 1) {
 			if (actor.DRUNK_TURN[0] > 0) {
-				// DRUNK_TURN[1] is in tenths, not percent: move 50 with value 2 restores 10.
-				actor.tempMove += actor.enemyData[4] * actor.DRUNK_TURN[1] / 10;
+				// DRUNK_TURN[1] is a percentage: move 50 with value 30 restores 15.
+				actor.tempMove += actor.enemyData[4] * actor.DRUNK_TURN[1] / 100;
 				actor.DRUNK_TURN = new byte[2];
 			}
 			if (actor.SILENCE_TURN > 0) {
@@ -7732,7 +7732,7 @@ public final class Battle {
 			}
 		} else if (type == 0) {
 			if (actor.DRUNK_TURN[0] > 0) {
-				actor.tempMove += actor.statusData[24] * actor.DRUNK_TURN[1] / 10;
+				actor.tempMove += actor.statusData[24] * actor.DRUNK_TURN[1] / 100;
 				actor.DRUNK_TURN = new byte[2];
 			}
 			if (actor.SILENCE_TURN > 0) {

@@ -320,6 +320,33 @@ public class BattleCommandTest {
 		GameTestSupport.await("recalled", () -> battle().roles[1] == null);
 	}
 
+	@Test
+	public void p_drunkSlowsByItsShareAndWearsOff() throws Exception {
+		MySprite wolf = battle().enemy[0];
+		int move = wolf.tempMove, cut = wolf.enemyData[4] * 30 / 100;
+		Skill.skillLib[0] = "醉酒1"; // no shipped skill makes the wolf drunk: 烈焰's row does it here
+		try {
+			BattleTestSupport.awaitCommand();
+			BattleTestSupport.menu(2);
+			GameTestSupport.press(FIRE);
+			GameTestSupport.press(FIRE);
+			GameTestSupport.press(FIRE);
+			GameTestSupport.await("drunk", () -> wolf.DRUNK_TURN[0] > 0);
+			assertEquals("30 % slower", move - cut, wolf.tempMove);
+			BattleTestSupport.awaitRoundEnd();
+			for (int n = 0; n < 4 && wolf.DRUNK_TURN[0] > 0; n++) {
+				BattleTestSupport.menu(1); // defend
+				GameTestSupport.press(FIRE);
+				GameTestSupport.await("defending", () -> hero().defStatus);
+				BattleTestSupport.awaitRoundEnd();
+			}
+			assertEquals("sober again", 0, wolf.DRUNK_TURN[0]);
+			assertEquals(move, wolf.tempMove);
+		} finally {
+			Skill.skillLib[0] = "烈焰";
+		}
+	}
+
 	/** The lead's command for this round, then the pet's turn. */
 	static void lead(int command) throws InterruptedException {
 		BattleTestSupport.awaitCommand();
